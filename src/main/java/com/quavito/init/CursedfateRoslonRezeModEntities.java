@@ -36,17 +36,17 @@ public class CursedfateRoslonRezeModEntities {
      * 96 so fast motion stays smooth for clients further away.
      */
     public static final RegistryObject<EntityType<RoslonFxEntity1Entity>> ROSLON_FX_ENTITY_1 = register(
-            "roslon_fx_entity_1", EntityType.Builder.m_20704_(RoslonFxEntity1Entity::new, MobCategory.MONSTER)
+            "roslon_fx_entity_1", EntityType.Builder.<RoslonFxEntity1Entity>m_20704_(RoslonFxEntity1Entity::new, MobCategory.MONSTER)
                     .setShouldReceiveVelocityUpdates(true).setTrackingRange(64).setUpdateInterval(3)
                     .setCustomClientFactory(RoslonFxEntity1Entity::new).m_20719_().m_20699_(0.2f, 0.2f));
 
     public static final RegistryObject<EntityType<RoslonFxEntity2Entity>> ROSLON_FX_ENTITY_2 = register(
-            "roslon_fx_entity_2", EntityType.Builder.m_20704_(RoslonFxEntity2Entity::new, MobCategory.MONSTER)
+            "roslon_fx_entity_2", EntityType.Builder.<RoslonFxEntity2Entity>m_20704_(RoslonFxEntity2Entity::new, MobCategory.MONSTER)
                     .setShouldReceiveVelocityUpdates(true).setTrackingRange(64).setUpdateInterval(3)
                     .setCustomClientFactory(RoslonFxEntity2Entity::new).m_20719_().m_20699_(0.1f, 0.1f));
 
             public static final RegistryObject<EntityType<RoslonFxEntity3Entity>> ROSLON_FX_ENTITY_3 = register(
-            "roslon_fx_entity_3", EntityType.Builder.m_20704_(RoslonFxEntity3Entity::new, MobCategory.MONSTER)
+            "roslon_fx_entity_3", EntityType.Builder.<RoslonFxEntity3Entity>m_20704_(RoslonFxEntity3Entity::new, MobCategory.MONSTER)
                     .setShouldReceiveVelocityUpdates(true).setTrackingRange(64).setUpdateInterval(3)
                     .setCustomClientFactory(RoslonFxEntity3Entity::new).m_20719_().m_20699_(0.1f, 0.1f));
 

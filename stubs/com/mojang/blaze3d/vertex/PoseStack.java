@@ -1,0 +1,34 @@
+// Stand-in for Mojang's PoseStack (not the real class): a real push/pop stack of JOML matrices.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
+public class PoseStack {
+	private final Deque<Matrix4f> poses = new ArrayDeque<>();
+
+	public PoseStack() {
+		poses.push(new Matrix4f());
+	}
+
+	public void m_85836_() { poses.push(new Matrix4f(poses.peek())); }
+
+	public void m_85849_() {
+		if (poses.size() == 1)
+			throw new IllegalStateException("PoseStack popped past its base pose");
+		poses.pop();
+	}
+
+	public void m_85837_(double x, double y, double z) { poses.peek().translate((float) x, (float) y, (float) z); }
+
+	public void m_85841_(float x, float y, float z) { poses.peek().scale(x, y, z); }
+
+	public void m_252781_(Quaternionf rotation) { poses.peek().rotate(rotation); }
+
+	public Matrix4f pose() { return poses.peek(); }
+
+	public boolean m_85850_() { return poses.size() == 1; }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Player Animator's PlayerAnimationFactory (not the real interface): makes one animation layer
+// for a client player; factories are registered by id.
+package dev.kosmx.playerAnim.minecraftApi;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import dev.kosmx.playerAnim.api.layered.IAnimation;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.resources.ResourceLocation;
+
+@FunctionalInterface
+public interface PlayerAnimationFactory {
+	FactoryHolder ANIMATION_DATA_FACTORY = new FactoryHolder();
+
+	IAnimation invoke(AbstractClientPlayer player);
+
+	class FactoryHolder {
+		final Map<ResourceLocation, PlayerAnimationFactory> factories = new LinkedHashMap<>();
+
+		public void registerFactory(ResourceLocation id, int priority, PlayerAnimationFactory factory) { factories.put(id, factory); }
+	}
+}

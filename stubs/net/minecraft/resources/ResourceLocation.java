@@ -1,0 +1,42 @@
+// Stand-in for Minecraft 1.20.1's ResourceLocation (not the real class): a namespaced id, validated.
+package net.minecraft.resources;
+
+public class ResourceLocation implements Comparable<ResourceLocation> {
+	private final String namespace;
+	private final String path;
+
+	public ResourceLocation(String namespace, String path) {
+		if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9/._-]+"))
+			throw new IllegalArgumentException("Non [a-z0-9/._-] character in resource location: " + namespace + ":" + path);
+		this.namespace = namespace;
+		this.path = path;
+	}
+
+	public ResourceLocation(String id) {
+		this(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft", id.contains(":") ? id.substring(id.indexOf(':') + 1) : id);
+	}
+
+	/** Null for text that is not a valid id. */
+	public static ResourceLocation m_135820_(String id) {
+		try {
+			return new ResourceLocation(id);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+
+	public String m_135827_() { return namespace; }
+	public String m_135815_() { return path; }
+
+	@Override
+	public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
+
+	@Override
+	public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
+
+	@Override
+	public int compareTo(ResourceLocation o) { return toString().compareTo(o.toString()); }
+
+	@Override
+	public String toString() { return namespace + ":" + path; }
+}

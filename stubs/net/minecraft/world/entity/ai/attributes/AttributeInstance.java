@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1's AttributeInstance (not the real class): a base value, no modifiers.
+package net.minecraft.world.entity.ai.attributes;
+
+public class AttributeInstance {
+	private double baseValue;
+
+	AttributeInstance(double baseValue) {
+		this.baseValue = baseValue;
+	}
+
+	public void m_22100_(double value) { baseValue = value; }
+
+	public double m_22115_() { return baseValue; }
+
+	public double m_22135_() { return baseValue; }
+}

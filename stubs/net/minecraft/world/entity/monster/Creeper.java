@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1's Creeper (not the real class): a mob with no behaviour of its own.
+package net.minecraft.world.entity.monster;
+
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Creeper extends Monster {
+	public Creeper(EntityType<? extends Creeper> type, Level level) {
+		super(type, level);
+	}
+}

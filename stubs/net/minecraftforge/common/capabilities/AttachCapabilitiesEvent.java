@@ -1,0 +1,27 @@
+// Stand-in for Forge's AttachCapabilitiesEvent (not the real class): fired as each entity is built.
+package net.minecraftforge.common.capabilities;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.eventbus.api.GenericEvent;
+
+public class AttachCapabilitiesEvent<T> extends GenericEvent<T> {
+	private final T object;
+	private final Map<ResourceLocation, ICapabilityProvider> caps = new LinkedHashMap<>();
+
+	public AttachCapabilitiesEvent(Class<T> type, T object) {
+		super(type);
+		this.object = object;
+	}
+
+	public T getObject() { return object; }
+
+	public void addCapability(ResourceLocation key, ICapabilityProvider provider) {
+		if (caps.putIfAbsent(key, provider) != null)
+			throw new IllegalStateException("Duplicate Capability Key: " + key + " " + provider);
+	}
+
+	public Map<ResourceLocation, ICapabilityProvider> getCapabilities() { return caps; }
+}

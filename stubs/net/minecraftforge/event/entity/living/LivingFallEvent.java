@@ -1,0 +1,21 @@
+// Stand-in for Forge's LivingFallEvent (not the real class): posted when a living entity lands after a fall.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class LivingFallEvent extends LivingEvent {
+	private final float distance;
+	private final float damageMultiplier;
+
+	public LivingFallEvent(LivingEntity entity, float distance, float damageMultiplier) {
+		super(entity);
+		this.distance = distance;
+		this.damageMultiplier = damageMultiplier;
+	}
+
+	public float getDistance() { return distance; }
+
+	public float getDamageMultiplier() { return damageMultiplier; }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Forge's ParallelDispatchEvent (not the real class): enqueued work runs after the event.
+package net.minecraftforge.fml.event.lifecycle;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class ParallelDispatchEvent extends Event {
+	private final List<Runnable> work = new ArrayList<>();
+
+	public CompletableFuture<Void> enqueueWork(Runnable runnable) {
+		work.add(runnable);
+		return CompletableFuture.completedFuture(null);
+	}
+
+	public void runEnqueuedWork() { work.forEach(Runnable::run); }
+}

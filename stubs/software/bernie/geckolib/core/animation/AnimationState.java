@@ -1,0 +1,18 @@
+// Stand-in for GeckoLib 4's AnimationState (not the real class): what a controller's handler is given.
+package software.bernie.geckolib.core.animation;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.core.object.PlayState;
+
+public class AnimationState<T extends GeoAnimatable> {
+	private final AnimationController<T> controller;
+
+	public AnimationState(AnimationController<T> controller) {
+		this.controller = controller;
+	}
+
+	public PlayState setAndContinue(RawAnimation animation) {
+		controller.setAnimation(animation);
+		return PlayState.CONTINUE;
+	}
+}
