@@ -15,13 +15,14 @@ import net.minecraftforge.network.PlayMessages;
 
 /**
  * An FX carrier: it has no AI and never despawns by itself, so only its tick procedure moves or removes it.
+ * Carriers 2 to 4 are this one with a tick procedure of their own.
  */
 public class RoslonFxEntity1Entity extends PathfinderMob {
 	public RoslonFxEntity1Entity(PlayMessages.SpawnEntity packet, Level world) {
 		this(CursedfateRoslonRezeModEntities.ROSLON_FX_ENTITY_1.get(), world);
 	}
 
-	public RoslonFxEntity1Entity(EntityType<RoslonFxEntity1Entity> type, Level world) {
+	public RoslonFxEntity1Entity(EntityType<? extends RoslonFxEntity1Entity> type, Level world) {
 		super(type, world);
 		f_21364_ = 0;
 		m_21557_(true);

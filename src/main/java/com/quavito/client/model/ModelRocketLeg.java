@@ -1,63 +1,17 @@
 package com.quavito.client.model;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
-
-import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.client.model.geom.PartPose;
-import net.minecraft.client.model.geom.builders.CubeListBuilder;
-import net.minecraft.client.model.geom.builders.LayerDefinition;
-import net.minecraft.client.model.geom.builders.MeshDefinition;
-import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 /**
- * Blank placeholder: the six humanoid parts at their pivots, with no cubes. The real geometry is art.
+ * Blank placeholder with its own layer: the same six parts as ModelBomb_Devil_Head. The real geometry is art.
  */
-public class ModelRocketLeg<T extends Entity> extends EntityModel<T> {
+public class ModelRocketLeg<T extends Entity> extends ModelBomb_Devil_Head<T> {
 	public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(new ResourceLocation("quavito", "model_rocket_leg"), "main");
-	public final ModelPart Head;
-	public final ModelPart Body;
-	public final ModelPart RightArm;
-	public final ModelPart LeftArm;
-	public final ModelPart RightLeg;
-	public final ModelPart LeftLeg;
 
 	public ModelRocketLeg(ModelPart root) {
-		this.Head = root.m_171324_("Head");
-		this.Body = root.m_171324_("Body");
-		this.RightArm = root.m_171324_("RightArm");
-		this.LeftArm = root.m_171324_("LeftArm");
-		this.RightLeg = root.m_171324_("RightLeg");
-		this.LeftLeg = root.m_171324_("LeftLeg");
-	}
-
-	public static LayerDefinition createBodyLayer() {
-		MeshDefinition meshdefinition = new MeshDefinition();
-		PartDefinition partdefinition = meshdefinition.m_171576_();
-		partdefinition.m_171599_("Head", CubeListBuilder.m_171558_(), PartPose.m_171419_(0.0F, 0.0F, 0.0F));
-		partdefinition.m_171599_("Body", CubeListBuilder.m_171558_(), PartPose.m_171419_(0.0F, 0.0F, 0.0F));
-		partdefinition.m_171599_("RightArm", CubeListBuilder.m_171558_(), PartPose.m_171419_(-5.0F, 2.0F, 0.0F));
-		partdefinition.m_171599_("LeftArm", CubeListBuilder.m_171558_(), PartPose.m_171419_(5.0F, 2.0F, 0.0F));
-		partdefinition.m_171599_("RightLeg", CubeListBuilder.m_171558_(), PartPose.m_171419_(-1.9F, 12.0F, 0.0F));
-		partdefinition.m_171599_("LeftLeg", CubeListBuilder.m_171558_(), PartPose.m_171419_(1.9F, 12.0F, 0.0F));
-		return LayerDefinition.m_171565_(meshdefinition, 64, 64);
-	}
-
-	@Override
-	public void m_7695_(PoseStack poseStack, VertexConsumer vertexConsumer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
-		Head.m_104301_(poseStack, vertexConsumer, packedLight, packedOverlay);
-		Body.m_104301_(poseStack, vertexConsumer, packedLight, packedOverlay);
-		RightArm.m_104301_(poseStack, vertexConsumer, packedLight, packedOverlay);
-		LeftArm.m_104301_(poseStack, vertexConsumer, packedLight, packedOverlay);
-		RightLeg.m_104301_(poseStack, vertexConsumer, packedLight, packedOverlay);
-		LeftLeg.m_104301_(poseStack, vertexConsumer, packedLight, packedOverlay);
-	}
-
-	@Override
-	public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+		super(root);
 	}
 }

@@ -1,24 +1,12 @@
 package com.quavito.client.renderer;
 
-import com.quavito.entity.RoslonFxEntity2Entity;
-
-import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.resources.ResourceLocation;
 
 /**
- * The carrier's look is its Photon effect, so the renderer draws nothing of its own.
+ * Draws nothing of its own, like the other carriers.
  */
-public class RoslonFxEntity2Renderer extends EntityRenderer<RoslonFxEntity2Entity> {
-	private static final ResourceLocation EMPTY_TEXTURE = new ResourceLocation("minecraft:textures/misc/unknown_pack.png");
-
+public class RoslonFxEntity2Renderer extends RoslonFxEntity1Renderer {
 	public RoslonFxEntity2Renderer(EntityRendererProvider.Context context) {
 		super(context);
-		this.f_114477_ = 0.0F;
-	}
-
-	@Override
-	public ResourceLocation m_5478_(RoslonFxEntity2Entity entity) {
-		return EMPTY_TEXTURE;
 	}
 }
