@@ -1,7 +1,7 @@
 // Stand-in for the parent mod's commands (package cursedfate), not its real code: the two this add-on runs.
 // "Addon DealDamageInnate <target> <attackerName> <damage>" hurts the target by that much, credited to the
 // named player; "Datapack ReturnAndPrint <target> <key>" prints the number held for that player under that
-// key (0 when unset; the host sets it with setValue).
+// key (0 when unset; the host sets it with setValue; a server starts with none set).
 package cursedfate.command;
 
 import java.util.HashMap;
@@ -34,6 +34,7 @@ public class CursedfateCommands {
 
 	@SubscribeEvent
 	public static void register(RegisterCommandsEvent event) {
+		VALUES.clear();
 		event.getDispatcher().register(Commands.m_82127_("cursedfate").requires(s -> s.m_6761_(2))
 				.then(Commands.m_82127_("Addon").then(Commands.m_82127_("DealDamageInnate").then(Commands.m_82129_("target", EntityArgument.m_91460_())
 						.then(Commands.m_82129_("attackerName", StringArgumentType.word()).then(Commands.m_82129_("damage", DoubleArgumentType.doubleArg())
