@@ -30,13 +30,6 @@ public class StringReader {
 		return string.substring(start, cursor);
 	}
 
-	public String readUnquotedString() {
-		int start = cursor;
-		while (canRead() && isAllowedInUnquotedString(peek()))
-			cursor++;
-		return string.substring(start, cursor);
-	}
-
 	public int readInt() throws CommandSyntaxException {
 		String token = readToken();
 		try {

@@ -23,8 +23,4 @@ public class Camera {
 		this.yRot = yRot;
 		this.xRot = xRot;
 	}
-
-	public Vec3 m_90583_() { return position; }
-	public float m_90590_() { return yRot; }
-	public float m_90589_() { return xRot; }
 }

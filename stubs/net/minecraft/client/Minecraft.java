@@ -41,7 +41,6 @@ public class Minecraft {
 	private final RenderBuffers renderBuffers = new RenderBuffers();
 	private final ResourceManager resourceManager = new ResourceManager() {
 	};
-	private final Camera camera = new Camera();
 	private ServerPlayer serverPlayer;
 	private float frameTime;
 
@@ -59,7 +58,8 @@ public class Minecraft {
 
 	public static void stop() { instance = null; }
 
-	private void follow(ServerPlayer player) {
+	/** The client's player is this server player now: at start, and when the server respawns it. */
+	public void follow(ServerPlayer player) {
 		serverPlayer = player;
 		f_91074_ = new LocalPlayer(f_91073_, player.m_36316_());
 		f_91074_.m_20234_(player.m_19879_());
@@ -76,7 +76,6 @@ public class Minecraft {
 	public ResourceManager m_91098_() { return resourceManager; }
 	public EntityModelSet m_167973_() { return entityModels; }
 	public RenderBuffers m_91269_() { return renderBuffers; }
-	public Camera camera() { return camera; }
 
 	public void tick() {
 		syncFromServer();
@@ -87,11 +86,6 @@ public class Minecraft {
 
 	public void syncFromServer() {
 		ServerLevel server = (ServerLevel) serverPlayer.m_9236_();
-		if (serverPlayer.m_213877_()) {
-			ServerPlayer respawned = server.m_7654_().m_6846_().m_11259_(serverPlayer.m_20148_());
-			if (respawned != null)
-				follow(respawned);
-		}
 		for (Entity e : server.allEntities()) {
 			Entity copy = f_91073_.m_6815_(e.m_19879_());
 			if (copy == null) {

@@ -51,12 +51,10 @@ public class CommandSourceStack {
 
 	public boolean m_6761_(int level) { return permissionLevel >= level; }
 	public Vec3 m_81371_() { return position; }
-	public Vec2 m_81376_() { return rotation; }
 	public Entity m_81373_() { return entity; }
 	public ServerLevel m_81372_() { return level; }
 	public Level getUnsidedLevel() { return level; }
 	public MinecraftServer m_81377_() { return server; }
-	public String m_81368_() { return textName; }
 
 	public void m_288197_(Supplier<Component> message, boolean allowLogging) {
 		Component text = message.get();

@@ -35,8 +35,6 @@ public class Commands {
 
 	public static <T> RequiredArgumentBuilder<CommandSourceStack, T> m_82129_(String name, ArgumentType<T> type) { return RequiredArgumentBuilder.argument(name, type); }
 
-	public CommandDispatcher<CommandSourceStack> m_82094_() { return dispatcher; }
-
 	static void recordOutput(String line) {
 		if (!OUTPUT.isEmpty())
 			OUTPUT.peek().add(line);

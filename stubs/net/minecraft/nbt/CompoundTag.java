@@ -37,7 +37,6 @@ public class CompoundTag implements Tag {
 	public double m_128459_(String key) { return number(key).doubleValue(); }
 	public String m_128461_(String key) { return values.get(key) instanceof String s ? s : ""; }
 	public CompoundTag m_128469_(String key) { return values.get(key) instanceof CompoundTag t ? t : new CompoundTag(); }
-	public ListTag m_128437_(String key) { return values.get(key) instanceof ListTag t ? t : new ListTag(); }
 	public boolean m_128403_(String key) { return values.get(key) instanceof int[] a && a.length == 4; }
 
 	public UUID m_128342_(String key) {

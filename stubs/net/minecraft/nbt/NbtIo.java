@@ -11,7 +11,7 @@ public class NbtIo {
 	public static void m_128941_(CompoundTag tag, DataOutput out) throws IOException {
 		for (Map.Entry<String, Object> e : tag.values().entrySet()) {
 			Object v = e.getValue();
-			out.writeByte(v instanceof Byte ? 1 : v instanceof Integer ? 3 : v instanceof Float ? 5 : v instanceof Double ? 6 : v instanceof String ? 8 : v instanceof ListTag ? 9 : v instanceof CompoundTag ? 10 : 11);
+			out.writeByte(v instanceof Byte ? 1 : v instanceof Integer ? 3 : v instanceof Float ? 5 : v instanceof Double ? 6 : v instanceof String ? 8 : v instanceof CompoundTag ? 10 : 11);
 			out.writeUTF(e.getKey());
 			writePayload(v, out);
 		}
@@ -31,12 +31,7 @@ public class NbtIo {
 			out.writeUTF(s);
 		else if (v instanceof CompoundTag c)
 			m_128941_(c, out);
-		else if (v instanceof ListTag list) {
-			out.writeByte(10);
-			out.writeInt(list.size());
-			for (CompoundTag c : list)
-				m_128941_(c, out);
-		} else {
+		else {
 			int[] a = (int[]) v;
 			out.writeInt(a.length);
 			for (int i : a)
@@ -61,13 +56,6 @@ public class NbtIo {
 			case 6: return in.readDouble();
 			case 8: return in.readUTF();
 			case 10: return m_128928_(in);
-			case 9: {
-				in.readByte();
-				ListTag list = new ListTag();
-				for (int n = in.readInt(); n > 0; n--)
-					list.add(m_128928_(in));
-				return list;
-			}
 			case 11: {
 				int[] a = new int[in.readInt()];
 				for (int i = 0; i < a.length; i++)

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's NBT Tag (not the real interface): compound and list tags are tags here.
+// Stand-in for Minecraft 1.20.1's NBT Tag (not the real interface): compound tags are the tags here.
 package net.minecraft.nbt;
 
 public interface Tag {

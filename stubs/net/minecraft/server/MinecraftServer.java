@@ -13,7 +13,6 @@ public class MinecraftServer {
 	private final ServerLevel level;
 	private final PlayerList playerList;
 	private final Commands commands;
-	private int tickCount;
 
 	public MinecraftServer(long seed) {
 		this.level = new ServerLevel(this, seed);
@@ -25,10 +24,8 @@ public class MinecraftServer {
 	public ServerLevel m_129783_() { return level; }
 	public Commands m_129892_() { return commands; }
 	public PlayerList m_6846_() { return playerList; }
-	public int m_129921_() { return tickCount; }
 
 	public void tick() {
-		tickCount++;
 		level.tickEntities();
 	}
 }

@@ -55,8 +55,6 @@ public class ModLoader {
 	private static final Map<String, Object> MODS = new LinkedHashMap<>();
 	private static boolean loaded;
 
-	public static Map<String, Object> mods() { return MODS; }
-
 	public static synchronized void load() {
 		if (loaded)
 			return;

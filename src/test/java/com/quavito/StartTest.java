@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.quavito.init.CursedfateRoslonRezeModEntities;
 import com.quavito.init.CursedfateRoslonRezeModGameRules;
 import com.quavito.init.CursedfateRoslonRezeModItems;
 import com.quavito.init.CursedfateRoslonRezeModTabs;
@@ -99,6 +98,24 @@ class StartTest {
 		assertTrue(guest.chat.get(0).startsWith("Unknown or incomplete command"));
 		assertEquals(List.of("No player was found"), runs.get(1).output());
 		assertTrue(admin.chat.contains("No player was found"));
+	}
+
+	@Test
+	void playerVariablesAreSavedWithThePlayerAndKeptOnRespawn() {
+		ModHost mod = new ModHost();
+		mod.host.run(mod.reze, "/cursedfate SetTechnique BombDevil Reze");
+		mod.vars(mod.reze).VarRezeDevilArm = true;
+
+		ServerPlayer loaded = new ServerPlayer(mod.host.server, mod.level(), mod.reze.m_36316_());
+		loaded.m_20258_(mod.reze.save());
+		assertEquals("BombDevil", mod.vars(loaded).CursedfateTechnique);
+		assertTrue(mod.vars(loaded).VarRezeDevilArm);
+
+		ServerPlayer respawned = mod.host.server.m_6846_().m_11236_(mod.reze, false);
+		assertEquals("BombDevil", mod.vars(respawned).CursedfateTechnique);
+		assertTrue(mod.vars(respawned).VarRezeDevilArm);
+		assertTrue(mod.vars(mod.host.client.f_91074_).VarRezeDevilArm);
+		assertEquals("BombDevil", mod.vars(mod.host.client.f_91074_).CursedfateTechnique);
 	}
 
 	@Test

@@ -27,8 +27,4 @@ public class PoseStack {
 	public void m_85841_(float x, float y, float z) { poses.peek().scale(x, y, z); }
 
 	public void m_252781_(Quaternionf rotation) { poses.peek().rotate(rotation); }
-
-	public Matrix4f pose() { return poses.peek(); }
-
-	public boolean m_85850_() { return poses.size() == 1; }
 }

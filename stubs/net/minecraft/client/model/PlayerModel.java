@@ -14,11 +14,9 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
 	public final ModelPart jacket, rightSleeve, leftSleeve, rightPants, leftPants;
-	private final boolean slim;
 
 	public PlayerModel(ModelPart root, boolean slim) {
 		super(root);
-		this.slim = slim;
 		jacket = root.m_171324_("jacket");
 		rightSleeve = root.m_171324_("right_sleeve");
 		leftSleeve = root.m_171324_("left_sleeve");
@@ -44,8 +42,6 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
 			root.m_171599_(leg, CubeListBuilder.m_171558_(), PartPose.m_171419_(1.9F, 12, 0));
 		return mesh;
 	}
-
-	public boolean slim() { return slim; }
 
 	@Override
 	protected List<ModelPart> parts() {

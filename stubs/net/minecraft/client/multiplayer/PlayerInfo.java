@@ -13,8 +13,6 @@ public class PlayerInfo {
 		this.profile = profile;
 	}
 
-	public GameProfile m_105312_() { return profile; }
-
 	public ResourceLocation m_105337_() { return new ResourceLocation("skins/" + profile.getName().toLowerCase()); }
 
 	public String m_105336_() { return "default"; }

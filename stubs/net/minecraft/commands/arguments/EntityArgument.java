@@ -23,7 +23,6 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
 		this.playersOnly = playersOnly;
 	}
 
-	public static EntityArgument m_91449_() { return new EntityArgument(true, false); }
 	public static EntityArgument m_91460_() { return new EntityArgument(false, false); }
 	public static EntityArgument m_91466_() { return new EntityArgument(true, true); }
 
@@ -42,10 +41,6 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
 		if (found.isEmpty())
 			throw new CommandSyntaxException("No entity was found");
 		return found;
-	}
-
-	public static Entity m_91452_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
-		return m_91461_(context, name).iterator().next();
 	}
 
 	public static ServerPlayer m_91474_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {

@@ -1,11 +1,13 @@
 // Stand-in for Minecraft 1.20.1's PlayerList (not the real class): the players on the server, their login
-// and their respawn (a new player object that Forge's Clone event copies the old one into).
+// and their respawn (a new player object that Forge's Clone event copies the old one into, and that the
+// client of the old one follows from then on).
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.common.MinecraftForge;
@@ -44,6 +46,9 @@ public class PlayerList {
 		fresh.m_7678_(old.m_20185_(), old.m_20186_(), old.m_20189_(), old.m_146908_(), old.m_146909_());
 		players.add(fresh);
 		server.m_129783_().m_7967_(fresh);
+		Minecraft client = Minecraft.m_91087_();
+		if (client != null && client.serverPlayer() == old)
+			client.follow(fresh);
 		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh));
 		return fresh;
 	}

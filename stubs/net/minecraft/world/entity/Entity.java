@@ -54,9 +54,7 @@ public abstract class Entity implements CommandSource, ICapabilityProvider {
 	private Vec3 position = Vec3.f_82478_;
 	private Vec3 deltaMovement = Vec3.f_82478_;
 	private float yRot, xRot;
-	private boolean onGround, noGravity, sprinting, removed;
-	private float maxUpStep = 0.6F;
-	private Pose pose = Pose.STANDING;
+	private boolean onGround, noGravity, removed;
 	private AABB bb;
 	private CompoundTag persistentData;
 	private final List<ResourceLocation> capabilityIds = new ArrayList<>();
@@ -170,12 +168,10 @@ public abstract class Entity implements CommandSource, ICapabilityProvider {
 	public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
 	public boolean m_20096_() { return onGround; }
 	public void m_6853_(boolean onGround) { this.onGround = onGround; }
-	public float m_274421_() { return maxUpStep; }
-	public void m_274367_(float step) { maxUpStep = step; }
-	public Pose m_20089_() { return pose; }
-	public void m_20124_(Pose pose) { this.pose = pose; }
-	public boolean m_20142_() { return sprinting; }
-	public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }
+	/** Step height, pose and sprinting change nothing in the host's movement. */
+	public void m_274367_(float step) { }
+	public void m_20124_(Pose pose) { }
+	public void m_6858_(boolean sprinting) { }
 
 	public double m_20238_(Vec3 v) { return position.m_82557_(v); }
 	public double m_20280_(Entity e) { return m_20238_(e.position); }

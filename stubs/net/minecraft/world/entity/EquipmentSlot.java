@@ -2,17 +2,13 @@
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
-	MAINHAND(false, 0), OFFHAND(false, 0), FEET(true, 0), LEGS(true, 1), CHEST(true, 2), HEAD(true, 3);
+	MAINHAND(0), OFFHAND(0), FEET(0), LEGS(1), CHEST(2), HEAD(3);
 
-	private final boolean armor;
 	private final int index;
 
-	EquipmentSlot(boolean armor, int index) {
-		this.armor = armor;
+	EquipmentSlot(int index) {
 		this.index = index;
 	}
-
-	public boolean isArmor() { return armor; }
 
 	public int m_20749_() { return index; }
 }

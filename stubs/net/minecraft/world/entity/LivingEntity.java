@@ -22,7 +22,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -76,7 +75,6 @@ public abstract class LivingEntity extends Entity {
 	// --- attributes and health ---
 
 	public AttributeInstance m_21051_(Attribute attribute) { return attributes.m_22146_(attribute); }
-	public AttributeMap m_21204_() { return attributes; }
 	public float m_21223_() { return health; }
 	public float m_21233_() { return (float) m_21051_(Attributes.f_22276_).m_22135_(); }
 	public void m_21153_(float value) { health = Math.max(0, Math.min(value, m_21233_())); }
@@ -220,10 +218,6 @@ public abstract class LivingEntity extends Entity {
 	public void m_21008_(InteractionHand hand, ItemStack stack) { m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
 	public ItemStack m_21205_() { return m_21120_(InteractionHand.MAIN_HAND); }
 	public ItemStack m_21206_() { return m_21120_(InteractionHand.OFF_HAND); }
-
-	public static EquipmentSlot m_147233_(ItemStack stack) {
-		return stack.m_41720_() instanceof ArmorItem armor ? armor.m_266204_().m_266308_() : EquipmentSlot.MAINHAND;
-	}
 
 	// --- ticking and movement ---
 

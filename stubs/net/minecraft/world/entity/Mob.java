@@ -38,7 +38,6 @@ public abstract class Mob extends LivingEntity {
 	public LivingEntity m_5448_() { return target; }
 	public void m_6710_(LivingEntity target) { this.target = target; }
 	public void m_21557_(boolean noAi) { this.noAi = noAi; }
-	public boolean m_21525_() { return noAi; }
 	public void m_21530_() { persistenceRequired = true; }
 	public boolean m_6785_(double distanceToClosestPlayer) { return !persistenceRequired; }
 

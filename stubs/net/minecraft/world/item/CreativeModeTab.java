@@ -11,20 +11,16 @@ import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
 	private final Component title;
-	private final Supplier<ItemStack> icon;
 	private final DisplayItemsGenerator generator;
 
 	private CreativeModeTab(Builder builder) {
 		this.title = builder.title;
-		this.icon = builder.icon;
 		this.generator = builder.generator;
 	}
 
 	public static Builder builder() { return new Builder(); }
 
 	public Component m_40786_() { return title; }
-
-	public ItemStack m_40787_() { return icon.get(); }
 
 	/** The stacks the tab shows, built by its generator. */
 	public List<ItemStack> m_261235_() {
@@ -54,7 +50,6 @@ public class CreativeModeTab {
 
 	public static class Builder {
 		private Component title;
-		private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
 		private DisplayItemsGenerator generator = (p, o) -> { };
 
 		public Builder m_257941_(Component title) {
@@ -62,10 +57,7 @@ public class CreativeModeTab {
 			return this;
 		}
 
-		public Builder m_257737_(Supplier<ItemStack> icon) {
-			this.icon = icon;
-			return this;
-		}
+		public Builder m_257737_(Supplier<ItemStack> icon) { return this; }
 
 		public Builder m_257501_(DisplayItemsGenerator generator) {
 			this.generator = generator;

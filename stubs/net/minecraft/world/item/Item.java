@@ -8,20 +8,16 @@ import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
 public class Item implements ItemLike {
 	private final int maxStackSize;
-	private final Rarity rarity;
 	private IClientItemExtensions clientExtensions;
 
 	public Item(Properties properties) {
 		this.maxStackSize = properties.maxStackSize;
-		this.rarity = properties.rarity;
 	}
 
 	@Override
 	public Item m_5456_() { return this; }
 
 	public int m_41459_() { return maxStackSize; }
-
-	public Rarity m_41460_(ItemStack stack) { return rarity; }
 
 	/** Forge: an item hands its client-side extensions to the consumer; none by default. */
 	public void initializeClient(Consumer<IClientItemExtensions> consumer) {
@@ -37,16 +33,12 @@ public class Item implements ItemLike {
 
 	public static class Properties {
 		int maxStackSize = 64;
-		Rarity rarity = Rarity.COMMON;
 
 		public Properties m_41487_(int size) {
 			maxStackSize = size;
 			return this;
 		}
 
-		public Properties m_41497_(Rarity rarity) {
-			this.rarity = rarity;
-			return this;
-		}
+		public Properties m_41497_(Rarity rarity) { return this; }
 	}
 }

@@ -67,8 +67,6 @@ public abstract class Level implements LevelAccessor {
 		return true;
 	}
 
-	public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
-
 	/** Full-cube collision boxes of the solid blocks a box touches. */
 	public List<AABB> blockBoxes(AABB box) {
 		List<AABB> out = new ArrayList<>();

@@ -55,8 +55,6 @@ public class SimpleChannel {
 		}
 	}
 
-	public <M> void sendToServer(M message) { send(PacketDistributor.SERVER.noArg(), message); }
-
 	@SuppressWarnings("unchecked")
 	private <M> void deliver(M message, NetworkDirection direction, ServerPlayer sender) {
 		Registration<M> registration = (Registration<M>) byClass.get(message.getClass());

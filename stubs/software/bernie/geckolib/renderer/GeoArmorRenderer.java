@@ -24,9 +24,6 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<Li
 	protected final GeoModel<T> model;
 	protected GeoBone head, body, rightArm, leftArm, rightLeg, leftLeg, rightBoot, leftBoot;
 	protected T animatable;
-	protected Entity currentEntity;
-	protected ItemStack currentStack;
-	protected EquipmentSlot currentSlot;
 
 	public GeoArmorRenderer(GeoModel<T> model) {
 		super(Minecraft.m_91087_().m_167973_().m_171103_(ModelLayers.f_171164_));
@@ -35,13 +32,8 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<Li
 
 	public GeoModel<T> getGeoModel() { return model; }
 
-	public EquipmentSlot getCurrentSlot() { return currentSlot; }
-
 	@SuppressWarnings("unchecked")
 	public void prepForRender(Entity entity, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> baseModel) {
-		this.currentEntity = entity;
-		this.currentStack = stack;
-		this.currentSlot = slot;
 		this.animatable = (T) stack.m_41720_();
 	}
 

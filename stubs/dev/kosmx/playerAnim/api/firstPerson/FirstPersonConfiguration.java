@@ -23,9 +23,4 @@ public class FirstPersonConfiguration {
 		leftItem = show;
 		return this;
 	}
-
-	public boolean isShowRightArm() { return rightArm; }
-	public boolean isShowLeftArm() { return leftArm; }
-	public boolean isShowRightItem() { return rightItem; }
-	public boolean isShowLeftItem() { return leftItem; }
 }

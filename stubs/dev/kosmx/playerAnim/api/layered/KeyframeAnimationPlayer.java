@@ -29,8 +29,6 @@ public class KeyframeAnimationPlayer implements IAnimation {
 
 	public FirstPersonMode getFirstPersonMode() { return firstPersonMode; }
 
-	public FirstPersonConfiguration getFirstPersonConfiguration() { return firstPersonConfiguration; }
-
 	@Override
 	public boolean isActive() { return true; }
 }

@@ -19,6 +19,4 @@ public abstract class EntityRenderer<T extends Entity> {
 	}
 
 	public abstract ResourceLocation m_5478_(T entity);
-
-	public float shadowRadius() { return f_114477_; }
 }

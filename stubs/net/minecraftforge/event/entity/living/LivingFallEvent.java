@@ -6,16 +6,7 @@ import net.minecraftforge.eventbus.api.Cancelable;
 
 @Cancelable
 public class LivingFallEvent extends LivingEvent {
-	private final float distance;
-	private final float damageMultiplier;
-
 	public LivingFallEvent(LivingEntity entity, float distance, float damageMultiplier) {
 		super(entity);
-		this.distance = distance;
-		this.damageMultiplier = damageMultiplier;
 	}
-
-	public float getDistance() { return distance; }
-
-	public float getDamageMultiplier() { return damageMultiplier; }
 }

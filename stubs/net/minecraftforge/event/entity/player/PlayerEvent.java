@@ -24,19 +24,15 @@ public class PlayerEvent extends LivingEvent {
 		}
 	}
 
-	/** Posted when a respawned player replaces the old one; wasDeath tells why. */
+	/** Posted when a respawned player replaces the old one. */
 	public static class Clone extends PlayerEvent {
 		private final Player original;
-		private final boolean wasDeath;
 
 		public Clone(Player player, Player original, boolean wasDeath) {
 			super(player);
 			this.original = original;
-			this.wasDeath = wasDeath;
 		}
 
 		public Player getOriginal() { return original; }
-
-		public boolean isWasDeath() { return wasDeath; }
 	}
 }

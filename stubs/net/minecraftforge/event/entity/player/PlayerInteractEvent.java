@@ -10,18 +10,12 @@ import net.minecraftforge.eventbus.api.Cancelable;
 
 public class PlayerInteractEvent extends PlayerEvent {
 	private final InteractionHand hand;
-	private final BlockPos pos;
 	private InteractionResult cancellationResult = InteractionResult.PASS;
 
 	protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
 		super(player);
 		this.hand = hand;
-		this.pos = pos;
 	}
-
-	public InteractionHand getHand() { return hand; }
-
-	public BlockPos getPos() { return pos; }
 
 	public ItemStack getItemStack() { return getEntity().m_21120_(hand); }
 

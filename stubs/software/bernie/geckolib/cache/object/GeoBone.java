@@ -1,4 +1,5 @@
-// Stand-in for GeckoLib 4's GeoBone (not the real class): a named bone and its rotation.
+// Stand-in for GeckoLib 4's GeoBone (not the real class): a named bone; the host plays no animation data,
+// so a bone keeps its rest rotation.
 package software.bernie.geckolib.cache.object;
 
 public class GeoBone {
@@ -13,10 +14,4 @@ public class GeoBone {
 	public float getRotX() { return rotX; }
 	public float getRotY() { return rotY; }
 	public float getRotZ() { return rotZ; }
-
-	public void setRot(float x, float y, float z) {
-		rotX = x;
-		rotY = y;
-		rotZ = z;
-	}
 }

@@ -23,6 +23,13 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, P
 		m_115326_(new HumanoidArmorLayer<>(this, new HumanoidModel<>(context.m_174023_(ModelLayers.f_171164_)), new HumanoidModel<>(context.m_174023_(ModelLayers.f_171165_)), context.m_266367_()));
 	}
 
+	/** Every piece is shown again before each frame, so what a render listener hides lasts one frame. */
+	@Override
+	public void m_7392_(AbstractClientPlayer player, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
+		m_7200_().m_8009_(true);
+		super.m_7392_(player, entityYaw, partialTick, poseStack, buffer, packedLight);
+	}
+
 	@Override
 	public ResourceLocation m_5478_(AbstractClientPlayer player) { return player.m_108560_(); }
 

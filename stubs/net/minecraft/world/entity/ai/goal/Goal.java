@@ -4,8 +4,6 @@ package net.minecraft.world.entity.ai.goal;
 import java.util.EnumSet;
 
 public abstract class Goal {
-	private EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
-
 	public abstract boolean m_8036_();
 
 	public boolean m_8045_() { return m_8036_(); }
@@ -18,9 +16,8 @@ public abstract class Goal {
 
 	public void m_8037_() { }
 
-	public void m_7021_(EnumSet<Flag> flags) { this.flags = EnumSet.copyOf(flags); }
-
-	public EnumSet<Flag> m_7684_() { return flags; }
+	/** The host runs every goal; flags don't keep goals apart. */
+	public void m_7021_(EnumSet<Flag> flags) { }
 
 	public enum Flag {
 		MOVE, LOOK, JUMP, TARGET
