@@ -15,38 +15,32 @@ import net.minecraft.world.phys.Vec3;
 public class CommandSourceStack {
 	private final CommandSource source;
 	private final Vec3 position;
-	private final Vec2 rotation;
 	private final ServerLevel level;
 	private final int permissionLevel;
-	private final String textName;
-	private final Component displayName;
 	private final MinecraftServer server;
 	private final Entity entity;
 	private final boolean silent;
 
 	public CommandSourceStack(CommandSource source, Vec3 position, Vec2 rotation, ServerLevel level, int permissionLevel, String textName, Component displayName, MinecraftServer server, Entity entity) {
-		this(source, position, rotation, level, permissionLevel, textName, displayName, server, entity, false);
+		this(source, position, level, permissionLevel, server, entity, false);
 	}
 
-	private CommandSourceStack(CommandSource source, Vec3 position, Vec2 rotation, ServerLevel level, int permissionLevel, String textName, Component displayName, MinecraftServer server, Entity entity, boolean silent) {
+	private CommandSourceStack(CommandSource source, Vec3 position, ServerLevel level, int permissionLevel, MinecraftServer server, Entity entity, boolean silent) {
 		this.source = source;
 		this.position = position;
-		this.rotation = rotation;
 		this.level = level;
 		this.permissionLevel = permissionLevel;
-		this.textName = textName;
-		this.displayName = displayName;
 		this.server = server;
 		this.entity = entity;
 		this.silent = silent;
 	}
 
 	public CommandSourceStack m_81325_(int level) {
-		return new CommandSourceStack(source, position, rotation, this.level, level, textName, displayName, server, entity, silent);
+		return new CommandSourceStack(source, position, this.level, level, server, entity, silent);
 	}
 
 	public CommandSourceStack m_81324_() {
-		return new CommandSourceStack(source, position, rotation, level, permissionLevel, textName, displayName, server, entity, true);
+		return new CommandSourceStack(source, position, level, permissionLevel, server, entity, true);
 	}
 
 	public boolean m_6761_(int level) { return permissionLevel >= level; }

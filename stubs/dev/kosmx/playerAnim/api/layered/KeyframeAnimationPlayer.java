@@ -9,7 +9,6 @@ import dev.kosmx.playerAnim.core.data.KeyframeAnimation;
 public class KeyframeAnimationPlayer implements IAnimation {
 	private final KeyframeAnimation data;
 	private FirstPersonMode firstPersonMode = FirstPersonMode.NONE;
-	private FirstPersonConfiguration firstPersonConfiguration = new FirstPersonConfiguration();
 
 	public KeyframeAnimationPlayer(KeyframeAnimation data) {
 		this.data = data;
@@ -22,10 +21,7 @@ public class KeyframeAnimationPlayer implements IAnimation {
 		return this;
 	}
 
-	public KeyframeAnimationPlayer setFirstPersonConfiguration(FirstPersonConfiguration configuration) {
-		firstPersonConfiguration = configuration;
-		return this;
-	}
+	public KeyframeAnimationPlayer setFirstPersonConfiguration(FirstPersonConfiguration configuration) { return this; }
 
 	public FirstPersonMode getFirstPersonMode() { return firstPersonMode; }
 

@@ -10,16 +10,15 @@ public class PathNavigation {
 	private final Mob mob;
 	private Entity target;
 	private double speedModifier;
-	private boolean canFloat;
-	private float maxVisitedNodesMultiplier = 1.0F;
 
 	public PathNavigation(Mob mob) {
 		this.mob = mob;
 	}
 
-	public void m_7008_(boolean canFloat) { this.canFloat = canFloat; }
+	/** A straight walk needs no path search, so floating and the node budget change nothing. */
+	public void m_7008_(boolean canFloat) { }
 
-	public void m_26529_(float multiplier) { this.maxVisitedNodesMultiplier = multiplier; }
+	public void m_26529_(float multiplier) { }
 
 	public boolean m_5624_(Entity target, double speedModifier) {
 		if (target == null || target.m_213877_())
