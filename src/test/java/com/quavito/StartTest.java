@@ -38,7 +38,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-import standin.Host;
 import standin.Journal;
 
 class StartTest {
@@ -69,35 +68,33 @@ class StartTest {
 
 	@Test
 	void setTechniqueGivesTheNamedPlayerBombDevilOnServerAndClient() {
-		Host host = Host.start(1L);
-		host.floor(64, 4, Blocks.STONE);
-		ServerPlayer admin = host.join("Admin", 4, false, 0, 64, 0);
-		ServerPlayer other = host.join("Other", 0, true, 2, 64, 0);
+		ModHost mod = new ModHost();
+		ServerPlayer admin = mod.host.join("Admin", 4, false, 2, 64, 0);
 
-		host.run(admin, "/cursedfate SetTechnique BombDevil Other");
+		mod.host.run(admin, "/cursedfate SetTechnique BombDevil Reze");
 
-		assertEquals("BombDevil", other.getCapability(CursedfateRoslonRezeModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null).CursedfateTechnique);
-		assertEquals("BombDevil", other.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null).Technique);
-		assertEquals("BombDevil", host.client.f_91074_.getCapability(CursedfateRoslonRezeModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null).CursedfateTechnique);
-		assertEquals("BombDevil", host.client.f_91074_.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null).Technique);
-		assertEquals("", admin.getCapability(CursedfateRoslonRezeModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null).CursedfateTechnique);
+		assertEquals("BombDevil", mod.vars(mod.reze).CursedfateTechnique);
+		assertEquals("BombDevil", mod.reze.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null).Technique);
+		assertEquals("BombDevil", mod.vars(mod.host.client.f_91074_).CursedfateTechnique);
+		assertEquals("BombDevil", mod.host.client.f_91074_.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null).Technique);
+		assertEquals("", mod.vars(admin).CursedfateTechnique);
 	}
 
 	@Test
 	void setTechniqueIsRefusedBelowPermissionTwoAndFailsForAnUnknownName() {
-		Host host = Host.start(1L);
-		ServerPlayer admin = host.join("Admin", 4, false, 0, 64, 0);
-		ServerPlayer guest = host.join("Guest", 1, false, 2, 64, 0);
+		ModHost mod = new ModHost();
+		ServerPlayer guest = mod.join("Guest", 2, 0);
+		guest.setPermissionLevel(1);
 
-		host.run(guest, "/cursedfate SetTechnique BombDevil Guest");
-		host.run(admin, "/cursedfate SetTechnique BombDevil Nobody");
+		mod.host.run(guest, "/cursedfate SetTechnique BombDevil Guest");
+		mod.host.run(mod.reze, "/cursedfate SetTechnique BombDevil Nobody");
 
-		assertEquals("", guest.getCapability(CursedfateRoslonRezeModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null).CursedfateTechnique);
-		List<Journal.CommandRun> runs = host.journal().commands;
+		assertEquals("", mod.vars(guest).CursedfateTechnique);
+		List<Journal.CommandRun> runs = mod.journal().commands;
 		assertTrue(runs.get(0).failed() && runs.get(0).output().get(0).startsWith("Unknown or incomplete command"));
 		assertTrue(guest.chat.get(0).startsWith("Unknown or incomplete command"));
 		assertEquals(List.of("No player was found"), runs.get(1).output());
-		assertTrue(admin.chat.contains("No player was found"));
+		assertTrue(mod.reze.chat.contains("No player was found"));
 	}
 
 	@Test
