@@ -45,7 +45,6 @@ public abstract class LivingEntity extends Entity {
 	/** Forge's captured drops: set while the death loot is dropped, so LivingDropsEvent can edit it. */
 	protected List<ItemEntity> capturedDrops;
 
-	@SuppressWarnings("unchecked")
 	protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
 		super(type, level);
 		this.attributes = DefaultAttributes.m_22297_(type).createMap();
