@@ -3,21 +3,15 @@ package net.minecraftforge.network;
 
 import java.util.concurrent.CompletableFuture;
 
-import net.minecraft.server.level.ServerPlayer;
-
 public class NetworkEvent {
 	public static class Context {
 		private final NetworkDirection direction;
-		private final ServerPlayer sender;
 
-		public Context(NetworkDirection direction, ServerPlayer sender) {
+		public Context(NetworkDirection direction) {
 			this.direction = direction;
-			this.sender = sender;
 		}
 
 		public NetworkDirection getDirection() { return direction; }
-
-		public ServerPlayer getSender() { return sender; }
 
 		/** The host delivers messages on its one thread, so the work runs at once. */
 		public CompletableFuture<Void> enqueueWork(Runnable work) {

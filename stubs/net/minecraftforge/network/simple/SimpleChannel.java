@@ -16,7 +16,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
@@ -49,14 +48,14 @@ public class SimpleChannel {
 			server.journal().messages.add(new Journal.Message(name.toString(), message.getClass().getSimpleName(), target.description()));
 		if (target.toServer()) {
 			if (client != null)
-				deliver(message, NetworkDirection.PLAY_TO_SERVER, client.serverPlayer());
+				deliver(message, NetworkDirection.PLAY_TO_SERVER);
 		} else if (client != null && client.serverPlayer() != null && target.receivers().test(client.serverPlayer())) {
-			deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
+			deliver(message, NetworkDirection.PLAY_TO_CLIENT);
 		}
 	}
 
 	@SuppressWarnings("unchecked")
-	private <M> void deliver(M message, NetworkDirection direction, ServerPlayer sender) {
+	private <M> void deliver(M message, NetworkDirection direction) {
 		Registration<M> registration = (Registration<M>) byClass.get(message.getClass());
 		if (registration == null)
 			throw new IllegalArgumentException("Unregistered message " + message.getClass().getName() + " on " + name);
@@ -65,7 +64,7 @@ public class SimpleChannel {
 		registration.encoder.accept(message, buffer);
 		Registration<M> receiver = (Registration<M>) byClass.get(byIndex.get(buffer.readInt()));
 		M decoded = receiver.decoder.apply(buffer);
-		NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+		NetworkEvent.Context context = new NetworkEvent.Context(direction);
 		receiver.handler.accept(decoded, () -> context);
 	}
 }
