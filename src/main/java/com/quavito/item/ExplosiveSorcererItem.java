@@ -1,16 +1,19 @@
 package com.quavito.item;
 
 import com.quavito.client.renderer.ExplosiveSorcererArmorRenderer;
+import com.quavito.init.CursedfateRoslonRezeModSounds;
 
 import java.util.function.Consumer;
 
 import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterial;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
 import software.bernie.geckolib.animatable.GeoItem;
@@ -29,8 +32,43 @@ public class ExplosiveSorcererItem extends ArmorItem implements GeoItem {
 	public ExplosiveSorcererItem(ArmorItem.Type type, Item.Properties properties) {
 		super(new ArmorMaterial() {
 			@Override
+			public int m_266425_(ArmorItem.Type type) {
+				return new int[]{13, 15, 16, 11}[type.m_266308_().m_20749_()] * 15;
+			}
+
+			@Override
+			public int m_7365_(ArmorItem.Type type) {
+				return new int[]{2, 5, 6, 2}[type.m_266308_().m_20749_()];
+			}
+
+			@Override
+			public int m_6646_() {
+				return 9;
+			}
+
+			@Override
+			public SoundEvent m_7344_() {
+				return CursedfateRoslonRezeModSounds.SILENCE.get();
+			}
+
+			@Override
+			public Ingredient m_6230_() {
+				return Ingredient.f_43901_;
+			}
+
+			@Override
 			public String m_6082_() {
 				return "explosive_sorcerer";
+			}
+
+			@Override
+			public float m_6651_() {
+				return 0f;
+			}
+
+			@Override
+			public float m_6649_() {
+				return 0f;
 			}
 		}, type, properties);
 	}
