@@ -10,7 +10,7 @@ public class Camera {
 	private Vec3 position = Vec3.f_82478_;
 	private float yRot, xRot;
 
-	public void setup(BlockGetter level, Entity entity, boolean detached, boolean thirdPersonReverse, float partialTick) {
+	public void m_90575_(BlockGetter level, Entity entity, boolean detached, boolean thirdPersonReverse, float partialTick) {
 		m_90572_(entity.m_146908_() + (thirdPersonReverse ? 180 : 0), thirdPersonReverse ? -entity.m_146909_() : entity.m_146909_());
 		Vec3 eyes = entity.m_20299_(partialTick);
 		Vec3 back = detached ? Vec3.m_82498_(xRot, yRot).m_82490_(-4.0) : Vec3.f_82478_;

@@ -25,9 +25,14 @@ import dev.kosmx.playerAnim.core.data.KeyframeAnimation;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationRegistry;
 
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import net.minecraft.client.Camera;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
@@ -41,8 +46,11 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
+import org.objectweb.asm.Type;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+import org.spongepowered.asm.mixin.refmap.ReferenceMapper;
 
 class ClientTest {
 	/** Job 3: the parent's procedure as the woven mixin runs it, the handler first. */
@@ -110,12 +118,31 @@ class ClientTest {
 			this.pitch = pitch;
 		}
 
+		static Method handler() throws NoSuchMethodException {
+			return CameraHijackCameraMixin.class.getDeclaredMethod("phoenix$applyHijackedCamera", BlockGetter.class, Entity.class, boolean.class, boolean.class, float.class, CallbackInfo.class);
+		}
+
 		SetupCamera setup(Minecraft mc, float partialTick) throws ReflectiveOperationException {
-			Method handler = CameraHijackCameraMixin.class.getDeclaredMethod("phoenix$applyHijackedCamera", BlockGetter.class, Entity.class, boolean.class, boolean.class, float.class, CallbackInfo.class);
+			Method handler = handler();
 			handler.setAccessible(true);
 			handler.invoke(this, mc.f_91073_, mc.f_91074_, true, false, partialTick, new CallbackInfo("setup", false));
 			return this;
 		}
+	}
+
+	/** Job 8 in the game: the refmap the mixin config names maps the injection's target to a method of Camera. */
+	private static Method refmapTarget() throws Exception {
+		ClassLoader loader = ClientTest.class.getClassLoader();
+		String config = new String(loader.getResourceAsStream("quavito.mixins.json").readAllBytes(), StandardCharsets.UTF_8);
+		String name = JsonParser.parseString(config).getAsJsonObject().get("refmap").getAsString();
+		ReferenceMapper refmap = ReferenceMapper.read(new InputStreamReader(loader.getResourceAsStream(name), StandardCharsets.UTF_8), name);
+		String target = refmap.remap(Type.getInternalName(CameraHijackCameraMixin.class), SetupCamera.handler().getAnnotation(Inject.class).method()[0]);
+		assertTrue(target.startsWith("L" + Type.getInternalName(Camera.class) + ";"), target);
+		String member = target.substring(target.indexOf(';') + 1);
+		for (Method method : Camera.class.getDeclaredMethods())
+			if (member.equals(method.getName() + Type.getMethodDescriptor(method)))
+				return method;
+		throw new AssertionError("no method of Camera matches " + target);
 	}
 
 	private static void hijack(ModHost mod, int amplifier) {
@@ -131,6 +158,7 @@ class ClientTest {
 
 	@Test
 	void cameraHijackLocksTheCameraWhileTheEffectIsOnTheLocalPlayerAndRestoresTheCameraTypeAfter() throws Exception {
+		assertEquals("m_90575_", refmapTarget().getName());
 		ModHost mod = new ModHost();
 		Minecraft mc = mod.host.client;
 		release(mod);
