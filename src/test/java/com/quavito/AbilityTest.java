@@ -152,6 +152,9 @@ class AbilityTest {
 		Vec3 off = mod.reze.m_20182_().m_82546_(target.m_20182_());
 		assertEquals(0, off.f_82480_, E);
 		assertTrue(Math.abs(off.f_82479_) < E && Math.abs(Math.abs(off.f_82481_) - 10) < E || Math.abs(off.f_82481_) < E && Math.abs(Math.abs(off.f_82479_) - 10) < E, "beside: " + off);
+		// from the new spot, the caster looks at the target's center
+		Vec3 look = Vec3.m_82498_(mod.reze.m_146909_(), mod.reze.m_146908_());
+		assertEquals(0, look.m_82546_(target.m_20191_().m_82399_().m_82546_(mod.reze.m_20182_()).m_82541_()).m_82553_(), 1.0E-4, "facing: " + look);
 		assertEquals(0.35, target.m_20184_().f_82480_, E);
 		assertTrue(mod.commandsBy(mod.reze).contains("photon fx photon:reze_touch_the_sky_7 entity @s"));
 

@@ -98,7 +98,7 @@ public class Ability5LaunchAndSlamExtremeProcedure {
 
         // look direction: at the target's center
         Vec3 lookAt = target.m_20191_().m_82399_();
-        float[] ypr = lookAt(caster.m_20182_(), lookAt);
+        float[] ypr = lookAt(new Vec3(x, y, z), lookAt);
 
         if (caster instanceof ServerPlayer sp) {
             // Players are moved through their connection with the computed yaw and pitch; other
