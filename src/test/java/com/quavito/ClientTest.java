@@ -219,6 +219,14 @@ class ClientTest {
 		assertEquals(-90f, camera.yaw, 1e-4);
 		assertEquals(Math.toDegrees(Math.atan2(1.15, 4)), camera.pitch, 1e-4);
 
+		// a head at rest: behind it along the player's facing (yaw 0 faces +Z)
+		head.m_20334_(0, 0, 0);
+		mod.reze.m_146922_(0);
+		mc.tick();
+		camera = new SetupCamera().setup(mc, 1f);
+		assertEquals(seen.m_20189_() - 4, camera.position.f_82481_, 1e-6);
+		assertEquals(0f, camera.yaw, 1e-4);
+
 		release(mod);
 		assertEquals(CameraType.FIRST_PERSON, mc.f_91066_.m_92176_());
 		assertFalse(CameraHijackClientState.isActive());

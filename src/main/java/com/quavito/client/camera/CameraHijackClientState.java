@@ -404,7 +404,7 @@ public class CameraHijackClientState {
             backDirection = new Vec3(-velocity.f_82479_, 0.0, -velocity.f_82481_).m_82541_();
         } else {
             float yawRad = player.m_146908_() * ((float) Math.PI / 180.0f);
-            backDirection = new Vec3(-Mth.m_14031_(yawRad), 0.0, Mth.m_14089_(yawRad)).m_82541_();
+            backDirection = new Vec3(Mth.m_14031_(yawRad), 0.0, -Mth.m_14089_(yawRad)).m_82541_();
         }
 
         // The camera sits AMP7_CAMERA_DISTANCE_BEHIND_HEAD along backDirection from the raised
