@@ -16,12 +16,14 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -146,6 +148,29 @@ class PlayerStateTest {
 		assertEquals(List.of(Items.DIAMOND_SWORD, Items.STONE), hands(reze));
 		assertEquals(5, reze.m_21206_().m_41613_());
 		assertFalse(rightClickBlock(reze).isCanceled());
+	}
+
+	@Test
+	void headItemSwapSparesAnItemScrolledToTakesBackAHeadPutInAnOpenContainerAndEndsAfterALogIn() {
+		ModHost mod = swapping(100);
+		ServerPlayer reze = mod.reze;
+		mod.tick(1);
+		reze.m_150109_().f_35974_.set(3, new ItemStack(Items.IRON_HELMET));
+		reze.m_150109_().f_35977_ = 3;
+		SimpleContainer chest = new SimpleContainer(1);
+		reze.f_36096_.f_38839_.add(new Slot(chest, 0, 0, 0));
+		chest.m_6836_(0, reze.m_21206_().m_41777_());
+		mod.tick(1);
+		assertEquals(List.of(Items.IRON_HELMET, Items.f_42680_), hands(reze));
+		assertEquals(Items.f_42681_, reze.m_150109_().f_35974_.get(0).m_41720_());
+		assertTrue(chest.m_8020_(0).m_41619_());
+
+		// logged in again (the tick count restarts) with the effect gone
+		reze.m_21195_(CursedfateRoslonRezeModMobEffects.HEAD_ITEM_SWAP.get());
+		reze.f_19797_ = 0;
+		mod.tick(1);
+		assertEquals(List.of(Items.IRON_HELMET, Items.STONE), hands(reze));
+		assertEquals(Items.DIAMOND_SWORD, reze.m_150109_().f_35974_.get(0).m_41720_());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.event.TickEvent;
@@ -24,6 +25,8 @@ public class HeadItemSwapOnEffectActiveTickProcedure {
 	private static final String TAG_SAVED_MAIN = "RezeHeadSwapSavedMain";
 
 	private static final String TAG_SAVED_OFF = "RezeHeadSwapSavedOff";
+
+	private static final String TAG_SAVED_SLOT = "RezeHeadSwapSavedSlot";
 
 	private static final String TAG_LAST_TICK = "RezeHeadSwapLastTick";
 
@@ -57,6 +60,7 @@ public class HeadItemSwapOnEffectActiveTickProcedure {
 			if (!data.m_128471_(TAG_SAVED)) {
 				data.m_128365_(TAG_SAVED_MAIN, player.m_21205_().m_41739_(new CompoundTag()));
 				data.m_128365_(TAG_SAVED_OFF, player.m_21206_().m_41739_(new CompoundTag()));
+				data.m_128405_(TAG_SAVED_SLOT, player.m_150109_().f_35977_);
 				data.m_128379_(TAG_SAVED, true);
 			}
 
@@ -67,8 +71,9 @@ public class HeadItemSwapOnEffectActiveTickProcedure {
 			removeTemporaryHeadsFromInventory(player);
 			removeDroppedTemporaryHeads(player);
 
-			// Slot 1 uses the latest kill and slot 2 the one before.
-			player.m_21008_(InteractionHand.MAIN_HAND, createHeadFromValue(data.m_128461_(TAG_LAST_KILLED_MAIN), player, 1));
+			// Slot 1 uses the latest kill and slot 2 the one before. Slot 1 goes to the hotbar slot
+			// saved with the originals, even if another one is selected now.
+			player.m_150109_().f_35974_.set(data.m_128451_(TAG_SAVED_SLOT), createHeadFromValue(data.m_128461_(TAG_LAST_KILLED_MAIN), player, 1));
 			player.m_21008_(InteractionHand.OFF_HAND, createHeadFromValue(data.m_128461_(TAG_LAST_KILLED_OFF), player, 2));
 			player.m_150109_().m_6596_();
 		}
@@ -94,8 +99,9 @@ public class HeadItemSwapOnEffectActiveTickProcedure {
 
 		removeDroppedTemporaryHeads(player);
 
-		// More than 2 ticks without a stamp ends the swap. A stamp at 100 restores at tick 103.
-		if (player.f_19797_ - data.m_128451_(TAG_LAST_TICK) > 2) {
+		// More than 2 ticks without a stamp ends the swap. A stamp at 100 restores at tick 103. A
+		// stamp ahead of the tick count (which restarts when the player logs in again) ends it too.
+		if (player.f_19797_ - data.m_128451_(TAG_LAST_TICK) > 2 || player.f_19797_ < data.m_128451_(TAG_LAST_TICK)) {
 			restoreSavedItems(player);
 		}
 	}
@@ -139,7 +145,7 @@ public class HeadItemSwapOnEffectActiveTickProcedure {
 		removeTemporaryHeadsFromInventory(player);
 		removeDroppedTemporaryHeads(player);
 
-		player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+		player.m_150109_().f_35974_.set(data.m_128451_(TAG_SAVED_SLOT), ItemStack.f_41583_);
 		player.m_21008_(InteractionHand.OFF_HAND, ItemStack.f_41583_);
 		player.m_150109_().m_6596_();
 
@@ -176,7 +182,7 @@ public class HeadItemSwapOnEffectActiveTickProcedure {
 		removeDroppedTemporaryHeads(player);
 
 		// The saved stacks replace the heads directly, with no drop.
-		player.m_21008_(InteractionHand.MAIN_HAND, savedMain);
+		player.m_150109_().f_35974_.set(data.m_128451_(TAG_SAVED_SLOT), savedMain);
 		player.m_21008_(InteractionHand.OFF_HAND, savedOff);
 		player.m_150109_().m_6596_();
 
@@ -223,7 +229,8 @@ public class HeadItemSwapOnEffectActiveTickProcedure {
 	}
 
 	private static void removeTemporaryHeadsFromInventory(Player player) {
-		// Scans all three inventory lists, so a head moved anywhere is still found.
+		// Scans all three inventory lists and the open menu's slots, so a head moved anywhere is
+		// still found.
 		for (int i = 0; i < player.m_150109_().f_35974_.size(); i++) {
 			ItemStack stack = player.m_150109_().f_35974_.get(i);
 			if (isTemporaryHead(stack, player)) {
@@ -242,6 +249,12 @@ public class HeadItemSwapOnEffectActiveTickProcedure {
 			ItemStack stack = player.m_150109_().f_35976_.get(i);
 			if (isTemporaryHead(stack, player)) {
 				player.m_150109_().f_35976_.set(i, ItemStack.f_41583_);
+			}
+		}
+
+		for (Slot slot : player.f_36096_.f_38839_) {
+			if (isTemporaryHead(slot.m_7993_(), player)) {
+				slot.m_5852_(ItemStack.f_41583_);
 			}
 		}
 
@@ -291,6 +304,7 @@ public class HeadItemSwapOnEffectActiveTickProcedure {
 		data.m_128473_(TAG_SAVED);
 		data.m_128473_(TAG_SAVED_MAIN);
 		data.m_128473_(TAG_SAVED_OFF);
+		data.m_128473_(TAG_SAVED_SLOT);
 		data.m_128473_(TAG_LAST_TICK);
 	}
 }

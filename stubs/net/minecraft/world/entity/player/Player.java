@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's Player (not the real class): a profile, an inventory behind the hands and
-// armor slots, drops, and Forge's PlayerTickEvent START and END around each tick.
+// armor slots, the open menu, drops, and Forge's PlayerTickEvent START and END around each tick.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
@@ -11,6 +11,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -19,6 +20,7 @@ import net.minecraftforge.event.TickEvent;
 public abstract class Player extends LivingEntity {
 	private final GameProfile profile;
 	private final Inventory inventory = new Inventory(this);
+	public AbstractContainerMenu f_36096_ = new AbstractContainerMenu();
 
 	protected Player(Level level, GameProfile profile) {
 		super(EntityType.PLAYER, level);
