@@ -1,5 +1,7 @@
 package com.quavito.procedures;
 
+import com.mojang.brigadier.StringReader;
+
 import java.text.DecimalFormat;
 import java.util.List;
 import java.util.UUID;
@@ -167,7 +169,10 @@ public class Ability5LaunchAndSlamExtremeProcedure {
 
         // damage target
         String dmgStr = new DecimalFormat("#").format(DASH_BASE_DAMAGE);
-        runCommandAsEntityPerm4(target, "/cursedfate Addon DealDamageInnate @s " + caster.m_7755_().getString() + " " + dmgStr);
+        // A name that is not one unquoted command word (a mob's name with a space) goes as the UUID.
+        String casterName = caster.m_7755_().getString();
+        if (!casterName.chars().allMatch(c -> StringReader.isAllowedInUnquotedString((char) c))) casterName = caster.m_20148_().toString();
+        runCommandAsEntityPerm4(target, "/cursedfate Addon DealDamageInnate @s " + casterName + " " + dmgStr);
     }
 
     private static LivingEntity pickBestLaunchedTarget(ServerLevel level, Entity caster) {

@@ -1,5 +1,6 @@
 package com.quavito.procedures;
 
+import com.mojang.brigadier.StringReader;
 import com.quavito.init.CursedfateRoslonRezeModGameRules;
 
 import java.text.DecimalFormat;
@@ -416,6 +417,9 @@ public class Ability5LaunchAndSlamProcedure {
 		double hY = heightY < 0 ? 0 : heightY;
 
 		String casterName = caster.m_7755_().getString();
+		// A name that is not one unquoted command word (a mob's name with a space) goes as the UUID.
+		if (!casterName.chars().allMatch(c -> StringReader.isAllowedInUnquotedString((char) c)))
+			casterName = caster.m_20148_().toString();
 
 		// innate read from DATAPACK
 		double boostVal = 0.0;

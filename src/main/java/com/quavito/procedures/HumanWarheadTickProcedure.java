@@ -1,5 +1,6 @@
 package com.quavito.procedures;
 
+import com.mojang.brigadier.StringReader;
 import com.quavito.init.CursedfateRoslonRezeModGameRules;
 
 import java.text.DecimalFormat;
@@ -136,13 +137,17 @@ public class HumanWarheadTickProcedure {
 		// The "#" pattern rounds to a whole number, half-even by default: 7.5 becomes "8", 6.5
 		// becomes "6".
 		String dmgStr = new DecimalFormat("#").format(finalDamage);
+		// A name that is not one unquoted command word (a display name with a space) goes as the UUID.
+		String ownerName = owner.m_5446_().getString();
+		if (!ownerName.chars().allMatch(c -> StringReader.isAllowedInUnquotedString((char) c)))
+			ownerName = owner.m_20148_().toString();
 
 		for (Entity target : found) {
 			Vec3 cur = target.m_20184_();
 			target.m_20256_(cur.m_82549_(addVel));
 			target.f_19812_ = true;
 			target.f_19864_ = true;
-			runCommandAsEntity(target, "/cursedfate Addon DealDamageInnate @s " + owner.m_5446_().getString() + " " + dmgStr);
+			runCommandAsEntity(target, "/cursedfate Addon DealDamageInnate @s " + ownerName + " " + dmgStr);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.quavito.procedures;
 
+import com.mojang.brigadier.StringReader;
 import com.quavito.init.CursedfateRoslonRezeModGameRules;
 
 import java.text.DecimalFormat;
@@ -335,6 +336,9 @@ public class RoslonFxEntity2OnEntityTickUpdateProcedure {
 
 		double baseDmg = fx.getPersistentData().m_128459_("reze_base_dmg");
 		String casterName = fx.getPersistentData().m_128461_("reze_caster_name");
+		// A name that is not one unquoted command word (a mob's name with a space) goes as the UUID.
+		if (!casterName.chars().allMatch(c -> StringReader.isAllowedInUnquotedString((char) c)))
+			casterName = fx.getPersistentData().m_128461_("reze_caster_uuid");
 
 		Entity caster = getCaster(level, fx);
 		double boostVal = 0.0;

@@ -1,5 +1,6 @@
 package com.quavito.procedures;
 
+import com.mojang.brigadier.StringReader;
 import com.quavito.init.CursedfateRoslonRezeModGameRules;
 
 import java.text.DecimalFormat;
@@ -198,6 +199,9 @@ public class RoslonFxEntity4OnEntityTickUpdateProcedure {
 			);
 
 			String casterName = ent.getPersistentData().m_128461_("flare_caster_name");
+			// A name that is not one unquoted command word (a mob's name with a space) goes as the UUID.
+			if (!casterName.chars().allMatch(c -> StringReader.isAllowedInUnquotedString((char) c)))
+				casterName = ent.getPersistentData().m_128461_("flare_caster_uuid");
 			// The damage is formatted with no decimals, so 7.6 becomes "8".
 			String dmgStr = new DecimalFormat("#").format(baseDamage);
 
