@@ -139,6 +139,11 @@ class AbilityTest {
 		assertTrue(far.m_20096_());
 		assertEquals(Blocks.DIRT, at(mod, 1, 65, 7));
 		assertFalse(sound(mod, "quavito:reze_explosion3"));
+
+		// a caster whose name has a space ("Reze Headless Body") still hurts its targets
+		LivingEntity body = mod.host.spawn(CursedfateRoslonRezeModEntities.REZE_HEADLESS_BODY.get(), 0.5, 64, 4.5);
+		Ability5LaunchAndSlamProcedure.execute(body, 1, 5, 3, 4, 1.2, 2, 3, 0, 0);
+		assertEquals(List.of(4F), damage(mod, far, null));
 	}
 
 	@Test
@@ -247,9 +252,10 @@ class AbilityTest {
 			zombies[i] = mod.zombie(0.5 + 20 * Math.sin(Math.toRadians(angles[i])), 64, 0.5 + 20 * Math.cos(Math.toRadians(angles[i])));
 		Zombie tooFar = mod.zombie(40.5, 64, 55.5), behind = mod.zombie(0.5, 64, -5);
 
-		RezeTargetApplyProcedure.execute(mod.reze, 3);
+		RezeTargetApplyProcedure.execute(mod.reze, 100);
 
 		assertEquals(2, zombies[0].m_21124_(mark).m_19564_());
+		assertEquals(100, zombies[0].m_21124_(mark).m_19557_());
 		assertEquals(1, zombies[1].m_21124_(mark).m_19564_());
 		assertEquals(0, zombies[2].m_21124_(mark).m_19564_());
 		assertNull(zombies[3].m_21124_(mark));
@@ -276,6 +282,12 @@ class AbilityTest {
 		assertTrue(mod.reze.m_20185_() > 4.8 && mod.reze.m_20185_() < 5, "stops before the block: " + mod.reze);
 		assertEquals(eyeY, mod.reze.m_20186_(), E);
 		assertEquals(-90, mod.reze.m_146908_(), E);
+
+		// glass, which hides nothing behind it, still stops the ray
+		mod.reze.m_6021_(0.5, 64, 8);
+		set(mod, 3, 65, 8, Blocks.GLASS);
+		TeleportToLookProcedure.execute(mod.reze);
+		assertTrue(mod.reze.m_20185_() > 2.8 && mod.reze.m_20185_() < 3, "stops before the glass: " + mod.reze);
 	}
 
 	@Test

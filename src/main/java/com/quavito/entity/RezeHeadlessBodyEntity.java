@@ -964,13 +964,13 @@ public class RezeHeadlessBodyEntity extends PathfinderMob implements GeoEntity {
 	}
 
 	/**
-	 * Nearest is measured from the owner's position when the owner is online, otherwise from the
-	 * body. The body therefore chases what is closest to its owner. The box reaches 80 blocks each
-	 * way, and an empty result gives null.
+	 * Nearest is measured from the owner's position when the owner is online in the body's level,
+	 * otherwise from the body. The body therefore chases what is closest to its owner. The box
+	 * reaches 80 blocks each way, and an empty result gives null.
 	 */
 	private static LivingEntity findNearestTarget(ServerLevel level, RezeHeadlessBodyEntity body) {
 		ServerPlayer owner = getOwner(level, body);
-		Vec3 searchCenter = owner == null ? body.m_20182_() : owner.m_20182_();
+		Vec3 searchCenter = owner == null || owner.m_9236_() != level ? body.m_20182_() : owner.m_20182_();
 		UUID ownerUUID = body.getOwnerUUID();
 
 		AABB box = new AABB(searchCenter.f_82479_, searchCenter.f_82480_, searchCenter.f_82481_, searchCenter.f_82479_, searchCenter.f_82480_, searchCenter.f_82481_)

@@ -26,7 +26,7 @@ public class RezeTargetApplyProcedure {
 
    /**
     * ticks:
-    *  - длительность эффекта; число передаётся в /effect give как есть (округляется, минимум 1).
+    *  - длительность эффекта в тиках; /effect give получает её в секундах (округляется, минимум 1).
     */
    public static void execute(Entity entity, double ticks) {
 
@@ -38,7 +38,7 @@ public class RezeTargetApplyProcedure {
       if (!(entity instanceof LivingEntity caster)) return;
 
       // длительность
-      int dur = (int) Math.max(1L, Math.round(ticks));
+      int dur = (int) Math.max(1L, Math.round(ticks / 20.0D));
 
       // есть ли такой effect в реестре?
       MobEffect eff = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(REZE_TARGET_ID));

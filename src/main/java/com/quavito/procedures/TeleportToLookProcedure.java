@@ -223,10 +223,6 @@ public class TeleportToLookProcedure {
 			return true;
 		}
 
-		if (!state.m_60815_()) {
-			return true;
-		}
-
 		// A block stops the ray only when every check above fails.
 		return false;
 	}

@@ -21,7 +21,7 @@ public class BlockState {
 	public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return block.isAir() ? VoxelShape.EMPTY : VoxelShape.BLOCK; }
 	public boolean m_247087_() { return block.isAir(); }
 	public FluidState m_60819_() { return FluidState.EMPTY; }
-	public boolean m_60815_() { return !block.isAir(); }
+	public boolean m_60815_() { return block.occludes(); }
 
 	@Override
 	public String toString() { return block.toString(); }
