@@ -81,7 +81,6 @@ public class RezeHeadlessBodyEntity extends PathfinderMob implements GeoEntity {
 
 	private static final int START_STAND_TICKS = 60;
 	private static final int GRAB_DAMAGE_AND_FX_TICK = 40;
-	private static final int GRAB_DISCARD_TICK = 60;
 	/**
 	 * Counted from the first server tick and across every phase until the explosion. At 20 ticks
 	 * per second, 300 ticks is 15 s, of which the first 60 are the standing phase.
@@ -129,8 +128,6 @@ public class RezeHeadlessBodyEntity extends PathfinderMob implements GeoEntity {
 	private static final double TERRAIN_DESTRUCTION_UP_RADIUS = 5.0D;
 	private static final double TERRAIN_DESTRUCTION_DOWN_RADIUS = 0.75D;
 	private static final double TERRAIN_DESTRUCTION_MAX_HARDNESS = 2.9D;
-	private static final boolean TERRAIN_DESTRUCTION_SKIP_BLOCK_ENTITIES = true;
-	private static final boolean TERRAIN_DESTRUCTION_DROP_BLOCKS = false;
 
 	private static final TagKey<EntityType<?>> TAG_ABILITY_MOB = TagKey.m_203882_(Registries.f_256939_,
 			new ResourceLocation("cursedfate", "abilitymob"));
