@@ -15,7 +15,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.effect.MobEffect;
@@ -330,9 +329,9 @@ public class RoslonFxEntity2OnEntityTickUpdateProcedure {
 		if (radius <= 0.0) return;
 
 		int mode = fx.getPersistentData().m_128451_("reze_mode");
-		if (mode == 1) level.m_5594_(null, fx.m_20183_(), (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("quavito:reze_ping_explosion1")), SoundSource.PLAYERS, 4, 1);
-		else if (mode == 2) level.m_5594_(null, fx.m_20183_(), (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("quavito:reze_ping_explosion2")), SoundSource.PLAYERS, 4, 1);
-		else if (mode == 3) level.m_5594_(null, fx.m_20183_(), (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("quavito:reze_loop_punch")), SoundSource.PLAYERS, 4, 0.9f + (float) (level.f_46441_.m_188500_() * 0.2D));
+		if (mode == 1) level.m_5594_(null, fx.m_20183_(), ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("quavito:reze_ping_explosion1")), SoundSource.PLAYERS, 4, 1);
+		else if (mode == 2) level.m_5594_(null, fx.m_20183_(), ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("quavito:reze_ping_explosion2")), SoundSource.PLAYERS, 4, 1);
+		else if (mode == 3) level.m_5594_(null, fx.m_20183_(), ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("quavito:reze_loop_punch")), SoundSource.PLAYERS, 4, 0.9f + (float) (level.f_46441_.m_188500_() * 0.2D));
 
 		double baseDmg = fx.getPersistentData().m_128459_("reze_base_dmg");
 		String casterName = fx.getPersistentData().m_128461_("reze_caster_name");
@@ -537,7 +536,7 @@ public class RoslonFxEntity2OnEntityTickUpdateProcedure {
 	}
 
 	private static LivingEntity pickBestTarget(ServerLevel level, Entity fx) {
-		MobEffect eff = (MobEffect) ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(MODE3_EFFECT_ID));
+		MobEffect eff = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(MODE3_EFFECT_ID));
 		if (eff == null) return null;
 
 		AABB box = fx.m_20191_().m_82400_(MODE3_TARGET_SCAN_RADIUS);

@@ -11,7 +11,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
@@ -191,7 +190,7 @@ public class RoslonFxEntity4OnEntityTickUpdateProcedure {
 			sl.m_5594_(
 					null,
 					ent.m_20183_(),
-					(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(
+					ForgeRegistries.SOUND_EVENTS.getValue(
 							new ResourceLocation("quavito:reze_loop_punch")),
 					SoundSource.PLAYERS,
 					2.0f,
