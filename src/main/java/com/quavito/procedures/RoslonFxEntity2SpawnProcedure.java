@@ -104,12 +104,11 @@ public class RoslonFxEntity2SpawnProcedure
 		fx.getPersistentData().m_128405_("reze_life", (int) Math.max(1, Math.round(maxLifetime)));
 
 		// direction
-		Vec3 dir = dirLook;
 		// The stored direction is the un-offset look, so mode 3 shots still travel parallel to the
 		// view.
-		fx.getPersistentData().m_128347_("dir_x", dir.f_82479_);
-		fx.getPersistentData().m_128347_("dir_y", dir.f_82480_);
-		fx.getPersistentData().m_128347_("dir_z", dir.f_82481_);
+		fx.getPersistentData().m_128347_("dir_x", dirLook.f_82479_);
+		fx.getPersistentData().m_128347_("dir_y", dirLook.f_82480_);
+		fx.getPersistentData().m_128347_("dir_z", dirLook.f_82481_);
 
 		double aMin = ACCURACY_MIN;
 		double aMax = ACCURACY_MAX;
