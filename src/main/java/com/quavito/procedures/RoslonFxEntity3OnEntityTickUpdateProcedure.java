@@ -37,16 +37,6 @@ public class RoslonFxEntity3OnEntityTickUpdateProcedure
 	// ============================================================
 	// Settings
 	// ============================================================
-	private static final boolean PHOTON_FIRST_TICK_ONLY = true;
-
-	private static final boolean COLUMN_DESTRUCTION_ENABLED = false;
-
-	private static final boolean CRATER_DESTRUCTION_ENABLED = true;
-
-	// Column (kept parameters in spawn call, not used while disabled)
-	private static final int COLUMN_BASE_CHECKS_PER_TICK = 4000;   // higher => faster breaking
-	private static final double COLUMN_SPEED_MODIFIER = 0.7;       // 1.0 = normal, <1 slower, >1 faster
-
 	// Crater
 	private static final int CRATER_BASE_CHECKS_PER_TICK = 3500;   // higher => faster crater work
 	private static final double CRATER_SPEED_MODIFIER = 0.5;       // 1.0 = normal, <1 slower, >1 faster
@@ -92,7 +82,6 @@ public class RoslonFxEntity3OnEntityTickUpdateProcedure
 			// setup radiation schedule: next hit after main delay + radiation delay
 			int mainDelay = entity.getPersistentData().m_128451_("reze_main_delay");
 			int radDelay = entity.getPersistentData().m_128451_("reze_rad_delay");
-			int interval = Math.max(1, entity.getPersistentData().m_128451_("reze_rad_interval"));
 			int firstRadTick = mainDelay + radDelay;
 			// A schedule of 0 is lifted to 1. Example: main delay 20 plus radiation delay 10 gives
 			// a first pulse on tick 30.
