@@ -60,8 +60,8 @@ public class RoslonFxEntity2OnEntityTickUpdateProcedure {
 	private static final double MODE3_TURN_MIN_DEG = 5.0D;
 	private static final double MODE3_TURN_MAX_DEG = 12.0D;
 	private static final double MODE3_AIM_NOISE = 0.25D;
-	private static final String KEY_M3_TREF = "reze_m3_tref";
-	private static final String KEY_M3_TUUID = "reze_m3_tuuid";
+	private static final String KEY_MODE3_TARGET_REFRESH_COUNT = "reze_m3_tref";
+	private static final String KEY_MODE3_TARGET_UUID = "reze_m3_tuuid";
 
 	public static void execute(Entity entity) {
 		if (entity == null) return;
@@ -494,9 +494,9 @@ public class RoslonFxEntity2OnEntityTickUpdateProcedure {
 
 	// --- Mode 3 helpers ---
 	private static void mode3UpdateDirection(ServerLevel level, Entity fx) {
-		int ref = fx.getPersistentData().m_128451_(KEY_M3_TREF);
+		int ref = fx.getPersistentData().m_128451_(KEY_MODE3_TARGET_REFRESH_COUNT);
 		ref++;
-		fx.getPersistentData().m_128405_(KEY_M3_TREF, ref);
+		fx.getPersistentData().m_128405_(KEY_MODE3_TARGET_REFRESH_COUNT, ref);
 
 		LivingEntity target = getStoredTarget(level, fx);
 		// Retargets when the stored target is gone or dead, and also every 3rd tick so a stronger
@@ -504,7 +504,7 @@ public class RoslonFxEntity2OnEntityTickUpdateProcedure {
 		if (target == null || !target.m_6084_() || (ref % MODE3_TARGET_REFRESH_TICKS) == 0) {
 			LivingEntity best = pickBestTarget(level, fx);
 			if (best != null) {
-				fx.getPersistentData().m_128359_(KEY_M3_TUUID, best.m_20148_().toString());
+				fx.getPersistentData().m_128359_(KEY_MODE3_TARGET_UUID, best.m_20148_().toString());
 				target = best;
 			}
 		}
@@ -568,7 +568,7 @@ public class RoslonFxEntity2OnEntityTickUpdateProcedure {
 	}
 
 	private static LivingEntity getStoredTarget(ServerLevel level, Entity fx) {
-		String s = fx.getPersistentData().m_128461_(KEY_M3_TUUID);
+		String s = fx.getPersistentData().m_128461_(KEY_MODE3_TARGET_UUID);
 		UUID id = safeUUID(s);
 		if (id == null) return null;
 		Entity e = level.m_8791_(id);
