@@ -11,8 +11,7 @@ public class VerticalImpulseProcedure {
 			return;
 		// Mode 1 keeps horizontal velocity and replaces only the vertical part with yStrength.
 		if (mode == 1) {
-			double impulseY = yStrength;
-			entity.m_20334_(entity.m_20184_().f_82479_, impulseY, entity.m_20184_().f_82481_);
+			entity.m_20334_(entity.m_20184_().f_82479_, yStrength, entity.m_20184_().f_82481_);
 			entity.f_19812_ = true;
 			entity.f_19864_ = true;
 			entity.f_19789_ = 0;
