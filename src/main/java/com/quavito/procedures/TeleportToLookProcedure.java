@@ -17,7 +17,6 @@ import net.minecraft.world.phys.Vec3;
  */
 public class TeleportToLookProcedure {
 	private static final double MAX_RANGE = 15.0D;
-	private static final double ENTITY_DETECTION_MAX_RANGE = 15.0D;
 	private static final double ENTITY_DETECTION_FOV_DEGREES = 16.0D;
 	private static final double ENTITY_TELEPORT_BEHIND_DISTANCE = 1.5D;
 	private static final double ENTITY_SEARCH_INFLATE = 1.5D;
@@ -181,8 +180,8 @@ public class TeleportToLookProcedure {
 	 * non-ignored block, or the eye itself if the first sample is blocked. It returns null if
 	 * nothing blocks.
 	 */
-	private static Vec3 findFirstBlockingPoint(Entity player, Vec3 eye, Vec3 direction, double step) {
-		Vec3 fullRay = direction.m_82546_(eye);
+	private static Vec3 findFirstBlockingPoint(Entity player, Vec3 eye, Vec3 end, double step) {
+		Vec3 fullRay = end.m_82546_(eye);
 		double totalLength = fullRay.m_82553_();
 		if (totalLength < 1.0E-7D) {
 			return null;
@@ -263,13 +262,11 @@ public class TeleportToLookProcedure {
 			player.m_5618_(yRot);
 			player.m_5616_(yRot);
 		}
-		final float finalYRot = yRot;
-		final float finalXRot = xRot;
 		// Rotation is applied again after either branch, so both paths end with the same values.
-		player.m_146922_(finalYRot);
-		player.m_146926_(finalXRot);
-		player.m_5618_(finalYRot);
-		player.m_5616_(finalYRot);
+		player.m_146922_(yRot);
+		player.m_146926_(xRot);
+		player.m_5618_(yRot);
+		player.m_5616_(yRot);
 		player.f_19864_ = true;
 	}
 }
