@@ -5,7 +5,6 @@ import com.quavito.init.CursedfateRoslonRezeModGameRules;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -115,7 +114,7 @@ public class Ability5OnEntityFallProcedure {
 		level.m_5594_(
 				null,
 				le.m_20183_(),
-				(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("quavito:reze_explosion3")),
+				ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("quavito:reze_explosion3")),
 				SoundSource.PLAYERS,
 				2.0f,
 				0.9f + (float) (level.f_46441_.m_188500_() * 0.2));
