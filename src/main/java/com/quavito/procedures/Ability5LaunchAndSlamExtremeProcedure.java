@@ -30,16 +30,13 @@ public class Ability5LaunchAndSlamExtremeProcedure {
     private static final double TP_SCAN_RADIUS = 2048.0D;
 
     private static final String KEY_EXTREME_TARGET_UUID = "reze_extreme_target_uuid";
-    private static final boolean CAMERA_MODE1 = true;
-    private static final boolean CAMERA_MODE2 = true;
-    private static final String KEY_MODE1_NO_TARGET_NUM1 = "RezeTouchTheSkyFollowUp";
-    private static final String KEY_MODE1_NO_TARGET_NUM2 = "RezeRocketLegReset";
-    private static final double MODE1_NO_TARGET_VALUE_NUM1 = 0;
-    private static final double MODE1_NO_TARGET_VALUE_NUM2 = 3;
+    private static final String KEY_FOLLOW_UP = "RezeTouchTheSkyFollowUp";
+    private static final String KEY_ROCKET_LEG_RESET = "RezeRocketLegReset";
+    private static final double MODE1_NO_TARGET_FOLLOW_UP = 0;
+    private static final double MODE1_NO_TARGET_ROCKET_LEG_RESET = 3;
     private static final double ORBIT_SPEED = 2.25D;
     private static final double ORBIT_RADIUS = 8.0D;
     private static final double ORBIT_RADIAL_PULL = 0.18D;
-    private static final boolean ORBIT_TOGGLE_DIRECTION_EACH_CALL = false;
     private static final String KEY_ORBIT_DIR = "reze_extreme_orbit_dir";
 
     public static void execute(Entity entity, double mode) {
@@ -68,8 +65,8 @@ public class Ability5LaunchAndSlamExtremeProcedure {
             // Mode 1 with no target writes 0 and 3 to the two follow-up keys instead of
             // teleporting.
             if (m == 1) {
-                entity.getPersistentData().m_128347_(KEY_MODE1_NO_TARGET_NUM1, MODE1_NO_TARGET_VALUE_NUM1);
-                entity.getPersistentData().m_128347_(KEY_MODE1_NO_TARGET_NUM2, MODE1_NO_TARGET_VALUE_NUM2);
+                entity.getPersistentData().m_128347_(KEY_FOLLOW_UP, MODE1_NO_TARGET_FOLLOW_UP);
+                entity.getPersistentData().m_128347_(KEY_ROCKET_LEG_RESET, MODE1_NO_TARGET_ROCKET_LEG_RESET);
             }
             return;
         }
@@ -90,17 +87,16 @@ public class Ability5LaunchAndSlamExtremeProcedure {
         // (±10,64,0) or (0,64,±10), level with the target's feet.
         double sign = level.f_46441_.m_188499_() ? 1.0D : -1.0D;
 
-        double toTx = (target.m_20185_());
-        double toTy = (target.m_20186_());
-        double toTz = (target.m_20189_());
+        double targetX = target.m_20185_();
+        double targetZ = target.m_20189_();
 
-        double x = sideOnX ? toTx + (sign * TP_SIDE_DISTANCE) : toTx;
-        double z = sideOnX ? toTz : toTz + (sign * TP_SIDE_DISTANCE);
-        double y = toTy;
+        double x = sideOnX ? targetX + (sign * TP_SIDE_DISTANCE) : targetX;
+        double z = sideOnX ? targetZ : targetZ + (sign * TP_SIDE_DISTANCE);
+        double y = target.m_20186_();
 
         // look direction: at the target's center
-        Vec3 lookAt = target.m_20191_().m_82399_();
-        float[] ypr = lookAt(new Vec3(x, y, z), lookAt);
+        Vec3 targetCenter = target.m_20191_().m_82399_();
+        float[] ypr = lookAt(new Vec3(x, y, z), targetCenter);
 
         if (caster instanceof ServerPlayer sp) {
             // Players are moved through their connection with the computed yaw and pitch; other
