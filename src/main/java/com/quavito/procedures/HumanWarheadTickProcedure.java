@@ -211,7 +211,7 @@ public class HumanWarheadTickProcedure {
 		if (ent == null || ent.m_20194_() == null) return;
 		ent.m_20194_().m_129892_().m_230957_(new CommandSourceStack(
 				CommandSource.f_80164_, ent.m_20182_(), ent.m_20155_(),
-				ent.m_9236_() instanceof ServerLevel _s ? _s : null,
+				ent.m_9236_() instanceof ServerLevel serverLevel ? serverLevel : null,
 				4, ent.m_7755_().getString(), ent.m_5446_(),
 				ent.m_9236_().m_7654_(), ent), cmd);
 	}
@@ -241,7 +241,7 @@ public class HumanWarheadTickProcedure {
 		};
 		ent.m_20194_().m_129892_().m_230957_(new CommandSourceStack(
 				dataConsumer, ent.m_20182_(), ent.m_20155_(),
-				ent.m_9236_() instanceof ServerLevel _s ? _s : null,
+				ent.m_9236_() instanceof ServerLevel serverLevel ? serverLevel : null,
 				4, ent.m_7755_().getString(), ent.m_5446_(),
 				ent.m_9236_().m_7654_(), ent), command);
 		return result.toString();
