@@ -62,8 +62,6 @@ private static final int REMOVE_CAMERA_HIJACK_TICK = 7;
 	private static final double TERRAIN_DESTRUCTION_DOWN_RADIUS = 0.0D;
 	private static final double TERRAIN_DESTRUCTION_MAX_HARDNESS = 2.9D;
 	private static final boolean TERRAIN_DESTRUCTION_SKIP_BLOCK_ENTITIES = true;
-	private static final boolean TERRAIN_DESTRUCTION_SKIP_OWNER_FEET = true;
-	private static final boolean TERRAIN_DESTRUCTION_DROP_BLOCKS = false;
 
 	private static final double TELEPORT_Y_OFFSET = 0.05D;
 	private static final double TELEPORT_SEARCH_RADIUS = 1.5D;
