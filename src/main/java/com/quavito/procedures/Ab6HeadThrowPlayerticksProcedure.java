@@ -9,9 +9,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -51,21 +49,18 @@ public class Ab6HeadThrowPlayerticksProcedure {
 			// through permission-4 commands, server side only.
 			if (100 == entity.getPersistentData().m_128459_("RezeAb6HeadThrow")) {
 				{
-					Entity _ent = entity;
-					if (!_ent.m_9236_().m_5776_() && _ent.m_20194_() != null)
-						_ent.m_20194_().m_129892_().m_230957_(new CommandSourceStack(CommandSource.f_80164_, _ent.m_20182_(), _ent.m_20155_(), _ent.m_9236_() instanceof ServerLevel _servLevel ? _servLevel : null, 4, _ent.m_7755_().getString(), _ent.m_5446_(), _ent.m_9236_().m_7654_(), _ent),
+					if (!entity.m_9236_().m_5776_() && entity.m_20194_() != null)
+						entity.m_20194_().m_129892_().m_230957_(new CommandSourceStack(CommandSource.f_80164_, entity.m_20182_(), entity.m_20155_(), entity.m_9236_() instanceof ServerLevel _servLevel ? _servLevel : null, 4, entity.m_7755_().getString(), entity.m_5446_(), entity.m_9236_().m_7654_(), entity),
 								("/photon fx photon:reze_headthrow1 entity @s"));
 				}
 				{
-					Entity _ent = entity;
-					if (!_ent.m_9236_().m_5776_() && _ent.m_20194_() != null)
-						_ent.m_20194_().m_129892_().m_230957_(new CommandSourceStack(CommandSource.f_80164_, _ent.m_20182_(), _ent.m_20155_(), _ent.m_9236_() instanceof ServerLevel _servLevel ? _servLevel : null, 4, _ent.m_7755_().getString(), _ent.m_5446_(), _ent.m_9236_().m_7654_(), _ent),
+					if (!entity.m_9236_().m_5776_() && entity.m_20194_() != null)
+						entity.m_20194_().m_129892_().m_230957_(new CommandSourceStack(CommandSource.f_80164_, entity.m_20182_(), entity.m_20155_(), entity.m_9236_() instanceof ServerLevel _servLevel ? _servLevel : null, 4, entity.m_7755_().getString(), entity.m_5446_(), entity.m_9236_().m_7654_(), entity),
 								("/effect give @s cursedfate:ability_disable 7 0 true"));
 				}
 				{
-					Entity _ent = entity;
-					if (!_ent.m_9236_().m_5776_() && _ent.m_20194_() != null)
-						_ent.m_20194_().m_129892_().m_230957_(new CommandSourceStack(CommandSource.f_80164_, _ent.m_20182_(), _ent.m_20155_(), _ent.m_9236_() instanceof ServerLevel _servLevel ? _servLevel : null, 4, _ent.m_7755_().getString(), _ent.m_5446_(), _ent.m_9236_().m_7654_(), _ent),
+					if (!entity.m_9236_().m_5776_() && entity.m_20194_() != null)
+						entity.m_20194_().m_129892_().m_230957_(new CommandSourceStack(CommandSource.f_80164_, entity.m_20182_(), entity.m_20155_(), entity.m_9236_() instanceof ServerLevel _servLevel ? _servLevel : null, 4, entity.m_7755_().getString(), entity.m_5446_(), entity.m_9236_().m_7654_(), entity),
 								("/effect give @s cursedfate:movement_stun 7 0 true"));
 				}
 			}
@@ -77,10 +72,10 @@ public class Ab6HeadThrowPlayerticksProcedure {
 						// branch plays it locally.
 						if (!_level.m_5776_()) {
 							_level.m_5594_(null, BlockPos.m_274561_(x, y, z),
-									(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("quavito:reze_transformation5")),
+									ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("quavito:reze_transformation5")),
 									SoundSource.PLAYERS, 1, 1);
 						} else {
-							_level.m_7785_(x, y, z, (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("quavito:reze_transformation5")), SoundSource.PLAYERS, 1, 1, false);
+							_level.m_7785_(x, y, z, ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("quavito:reze_transformation5")), SoundSource.PLAYERS, 1, 1, false);
 						}
 					}
 				}
@@ -91,10 +86,10 @@ public class Ab6HeadThrowPlayerticksProcedure {
 					if (_level != null) {
 						if (!_level.m_5776_()) {
 							_level.m_5594_(null, BlockPos.m_274561_(x, y, z),
-									(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("quavito:reze_ping2")),
+									ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("quavito:reze_ping2")),
 									SoundSource.PLAYERS, 1, 1);
 						} else {
-							_level.m_7785_(x, y, z, (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("quavito:reze_ping2")), SoundSource.PLAYERS, 1, 1, false);
+							_level.m_7785_(x, y, z, ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("quavito:reze_ping2")), SoundSource.PLAYERS, 1, 1, false);
 						}
 					}
 				}
