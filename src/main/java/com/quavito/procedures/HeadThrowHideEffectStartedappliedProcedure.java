@@ -11,9 +11,8 @@ public class HeadThrowHideEffectStartedappliedProcedure {
 	public static void execute(double x, double y, double z, Entity entity) {
 		if (entity == null)
 			return;
-		Entity _ent = entity;
-		_ent.m_6021_(x, (y - 15), z);
-		if (_ent instanceof ServerPlayer _pCLoc)
-			_pCLoc.f_8906_.m_9774_(x, (y - 15), z, _ent.m_146908_(), _ent.m_146909_());
+		entity.m_6021_(x, (y - 15), z);
+		if (entity instanceof ServerPlayer serverPlayer)
+			serverPlayer.f_8906_.m_9774_(x, (y - 15), z, entity.m_146908_(), entity.m_146909_());
 	}
 }
