@@ -45,10 +45,9 @@ public class HeadThrowHideEffectExpiresProcedure {
 			entity.getPersistentData().m_128379_("RezeDevilForm", (true));
 			if (world.m_6106_().m_5470_().m_46207_(CursedfateRoslonRezeModGameRules.REZE_COSMETIC_BOMB_HEAD)) {
 				{
-					boolean _setval = true;
 					entity.getCapability(CursedfateRoslonRezeModVariables.PLAYER_VARIABLES_CAPABILITY, null)
 							.ifPresent(capability -> {
-								capability.VarRezeDevilForm = _setval;
+								capability.VarRezeDevilForm = true;
 								// Synced right after the change so the flag is sent out in the
 								// same call.
 								capability.syncPlayerVariables(entity);
