@@ -50,7 +50,6 @@ public class BombDevilFormOnProcedure {
 		// Entities without the capability fall back to a fresh PlayerVariables, so that object's
 		// default field values decide whether this block runs.
 		if ((entity.getCapability(CursedfateRoslonRezeModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new CursedfateRoslonRezeModVariables.PlayerVariables())).VarRezeDevilForm) {
-			RenderLivingEvent evt = ((RenderLivingEvent) event);
 			Minecraft minecraft = Minecraft.m_91087_();
 			EntityRenderDispatcher dispatcher = Minecraft.m_91087_().m_91290_();
 			// Built fresh from the client's current managers on every call, once per flag block
@@ -138,7 +137,6 @@ public class BombDevilFormOnProcedure {
 		// Same steps as the form block but with no piece hiding, so the rocket arm draws over the
 		// full player model.
 		if ((entity.getCapability(CursedfateRoslonRezeModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new CursedfateRoslonRezeModVariables.PlayerVariables())).VarRezeDevilArm) {
-			RenderLivingEvent evt = ((RenderLivingEvent) event);
 			Minecraft minecraft = Minecraft.m_91087_();
 			EntityRenderDispatcher dispatcher = Minecraft.m_91087_().m_91290_();
 			EntityRendererProvider.Context context = new EntityRendererProvider.Context(dispatcher, minecraft.m_91291_(), minecraft.m_91289_(), dispatcher.m_234586_(), minecraft.m_91098_(), minecraft.m_167973_(), minecraft.f_91062_);
@@ -178,7 +176,6 @@ public class BombDevilFormOnProcedure {
 		}
 		// Same steps as the arm block, using the leg model and the rocket_arm texture.
 		if ((entity.getCapability(CursedfateRoslonRezeModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new CursedfateRoslonRezeModVariables.PlayerVariables())).VarRezeDevilLeg) {
-			RenderLivingEvent evt = ((RenderLivingEvent) event);
 			Minecraft minecraft = Minecraft.m_91087_();
 			EntityRenderDispatcher dispatcher = Minecraft.m_91087_().m_91290_();
 			EntityRendererProvider.Context context = new EntityRendererProvider.Context(dispatcher, minecraft.m_91291_(), minecraft.m_91289_(), dispatcher.m_234586_(), minecraft.m_91098_(), minecraft.m_167973_(), minecraft.f_91062_);
