@@ -62,15 +62,15 @@ public class KleidersFirstPersonProcedure {
 		if (!renderBombDevilArms && !renderRocketArm && !renderRocketLeg) return;
 
 		Minecraft mc = Minecraft.m_91087_();
-		EntityRenderDispatcher dis = mc.m_91290_();
+		EntityRenderDispatcher dispatcher = mc.m_91290_();
 
 		boolean slim = player.m_108564_().equals("slim");
 
 		EntityRendererProvider.Context context = new EntityRendererProvider.Context(
-				dis,
+				dispatcher,
 				mc.m_91291_(),
 				mc.m_91289_(),
-				dis.m_234586_(),
+				dispatcher.m_234586_(),
 				mc.m_91098_(),
 				mc.m_167973_(),
 				mc.f_91062_
