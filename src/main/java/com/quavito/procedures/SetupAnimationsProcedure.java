@@ -24,7 +24,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.eventbus.api.Event;
@@ -96,10 +95,10 @@ public class SetupAnimationsProcedure {
 		@OnlyIn(Dist.CLIENT)
 		private static class ClientOnlyHandler {
 			private static void handleClient(CursedfateRoslonRezeModAnimationMessage message) {
-				ClientLevel f_91073_ = Minecraft.m_91087_().f_91073_;
-				if (f_91073_ == null)
+				ClientLevel level = Minecraft.m_91087_().f_91073_;
+				if (level == null)
 					return;
-				Entity e = ((Level) f_91073_).m_6815_(message.target);
+				Entity e = level.m_6815_(message.target);
 				// Targets that are not client players are ignored.
 				if (e instanceof Player p) {
 					if (p instanceof AbstractClientPlayer player_) {
