@@ -4,9 +4,6 @@ import cursedfate.network.CursedfateModVariables;
 
 import net.minecraft.world.entity.Entity;
 
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
-
 /**
  * Builds the tooltip text lines for ability ids 113 to 118, shown only when the entity's technique
  * is "BombDevil" and its menu is "Innate".
@@ -14,8 +11,6 @@ import org.apache.logging.log4j.Logger;
 public class RezeAbilityDescriptionHelper {
     private static final String TECHNIQUE_NAME = "BombDevil";
     private static final String MENU_NAME = "Innate";
-    private static final boolean DEBUG_LOGS = false;
-    private static final Logger LOGGER = LogManager.getLogger("CF-Antigravity-AbilityDescriptionHelper");
 
     /**
      * returntextline is truncated to an int, so 1.9 picks line 1. The result is null for a null
@@ -65,10 +60,6 @@ public class RezeAbilityDescriptionHelper {
     }
 
     private static void log(String stage, Entity entity, boolean capabilityPresent, CursedfateModVariables.PlayerVariables playerVars, double returntextline, String description) {
-    }
-
-    private static String safe(String value) {
-        return value == null ? "null" : value;
     }
 
     /**

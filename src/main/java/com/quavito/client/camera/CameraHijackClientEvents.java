@@ -13,8 +13,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 @Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public class CameraHijackClientEvents {
 
-    private static final String EFFECT_ID = "quavito:camera_hijack";
-
     @SubscribeEvent
     public static void onClientTick(TickEvent.ClientTickEvent event) {
         // Only the END phase is handled, so activate/deactivate run once per client tick rather

@@ -28,8 +28,6 @@ public class RezeHeadlessBodyArmorRenderer {
 	// Vanilla humanoid modelini entity origin ga moslash uchun Y siljishi.
 	private static final double VANILLA_HUMANOID_Y_OFFSET = -1.501D;
 
-	private static final boolean SWAP_LEFT_RIGHT_BONES = false;
-
 	private final HumanoidModel<RezeHeadlessBodyEntity> baseModel;
 	private final HumanoidArmorLayer<RezeHeadlessBodyEntity, HumanoidModel<RezeHeadlessBodyEntity>, HumanoidModel<RezeHeadlessBodyEntity>> armorLayer;
 
