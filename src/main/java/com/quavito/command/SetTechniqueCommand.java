@@ -2,7 +2,6 @@ package com.quavito.command;
 
 import com.quavito.procedures.SetTechniqueBasedOnCommandProcedure;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.core.Direction;
@@ -23,11 +22,11 @@ public class SetTechniqueCommand {
 				.then(Commands.m_82127_("SetTechnique")
 						.then(Commands.m_82127_("BombDevil")
 								.then(Commands.m_82129_("name", EntityArgument.m_91466_()).executes(arguments -> {
-									Level world = ((CommandSourceStack) arguments.getSource()).getUnsidedLevel();
-									double x = ((CommandSourceStack) arguments.getSource()).m_81371_().m_7096_();
-									double y = ((CommandSourceStack) arguments.getSource()).m_81371_().m_7098_();
-									double z = ((CommandSourceStack) arguments.getSource()).m_81371_().m_7094_();
-									Entity entity = ((CommandSourceStack) arguments.getSource()).m_81373_();
+									Level world = arguments.getSource().getUnsidedLevel();
+									double x = arguments.getSource().m_81371_().m_7096_();
+									double y = arguments.getSource().m_81371_().m_7098_();
+									double z = arguments.getSource().m_81371_().m_7094_();
+									Entity entity = arguments.getSource().m_81373_();
 									// A source with no entity gets a fake player on a server
 									// level, so the procedure receives an entity. On any other
 									// level, entity stays null.
