@@ -121,9 +121,9 @@ public class RezeHeadThrowHeadArmorRenderer {
 		// Looks the owner up by UUID in the client level. With no UUID, no level, or no matching
 		// player, it falls back to mc.f_91074_.
 		if (ownerUUID != null && mc.f_91073_ != null) {
-			Player nearest = mc.f_91073_.m_46003_(ownerUUID);
-			if (nearest != null) {
-				return nearest;
+			Player ownerPlayer = mc.f_91073_.m_46003_(ownerUUID);
+			if (ownerPlayer != null) {
+				return ownerPlayer;
 			}
 		}
 		return mc.f_91074_;
