@@ -45,7 +45,7 @@ public class CursedfateRoslonRezeModEntities {
                     .setShouldReceiveVelocityUpdates(true).setTrackingRange(64).setUpdateInterval(3)
                     .setCustomClientFactory(RoslonFxEntity2Entity::new).m_20719_().m_20699_(0.1f, 0.1f));
 
-            public static final RegistryObject<EntityType<RoslonFxEntity3Entity>> ROSLON_FX_ENTITY_3 = register(
+    public static final RegistryObject<EntityType<RoslonFxEntity3Entity>> ROSLON_FX_ENTITY_3 = register(
             "roslon_fx_entity_3", EntityType.Builder.<RoslonFxEntity3Entity>m_20704_(RoslonFxEntity3Entity::new, MobCategory.MONSTER)
                     .setShouldReceiveVelocityUpdates(true).setTrackingRange(64).setUpdateInterval(3)
                     .setCustomClientFactory(RoslonFxEntity3Entity::new).m_20719_().m_20699_(0.1f, 0.1f));
@@ -67,12 +67,11 @@ public class CursedfateRoslonRezeModEntities {
 
     /**
      * The builder is only turned into an EntityType inside the supplier, when the registry fires,
-     * with the registry name passed to m_20712_. The unchecked cast is needed because the builder
-     * is generic.
+     * with the registry name passed to m_20712_.
      */
     private static <T extends Entity> RegistryObject<EntityType<T>> register(String registryname,
                                                                              EntityType.Builder<T> entityTypeBuilder) {
-        return REGISTRY.register(registryname, () -> (EntityType<T>) entityTypeBuilder.m_20712_(registryname));
+        return REGISTRY.register(registryname, () -> entityTypeBuilder.m_20712_(registryname));
     }
 
     @SubscribeEvent
