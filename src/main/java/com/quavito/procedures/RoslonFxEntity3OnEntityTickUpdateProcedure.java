@@ -156,7 +156,6 @@ public class RoslonFxEntity3OnEntityTickUpdateProcedure
 
 			// never affect ability mobs
 			if (t.m_6095_().m_204039_(TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("cursedfate:abilitymob")))) continue;
-			if (t.m_6095_().m_204039_(TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("cursedfate:abilitymob")))) continue;
 
 			// Damage is applied by running the command as each target, at permission level 4.
 			runCommandAsEntityPerm4(t, "/cursedfate Addon DealDamageInnate @s " + casterName + " " + dmgStr);
@@ -200,7 +199,6 @@ public class RoslonFxEntity3OnEntityTickUpdateProcedure
 		for (LivingEntity t : targets) {
 			if (casterId != null && t.m_20148_().equals(casterId)) continue;
 
-			if (t.m_6095_().m_204039_(TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("cursedfate:abilitymob")))) continue;
 			if (t.m_6095_().m_204039_(TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("cursedfate:abilitymob")))) continue;
 
 			runCommandAsEntityPerm4(t, "/cursedfate Addon DealDamageInnate @s " + casterName + " " + dmgStr);
