@@ -433,7 +433,7 @@ public class Ability5LaunchAndSlamProcedure {
 		DecimalFormat df_damage = new DecimalFormat("#");
 		// The "#" pattern rounds to a whole number half-even, so 12.5 gives "12" and 13.5 gives
 		// "14".
-		String dmgStr = df_damage.format(finalDamage / 1.0);
+		String dmgStr = df_damage.format(finalDamage);
 
 		// Build encounter box at center (NO self-damage)
 		AABB box = new AABB(center.f_82479_, center.f_82480_, center.f_82481_,

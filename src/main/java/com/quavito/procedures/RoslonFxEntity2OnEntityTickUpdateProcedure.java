@@ -347,7 +347,7 @@ public class RoslonFxEntity2OnEntityTickUpdateProcedure {
 
 		// The "#" pattern rounds to a whole number with half-even rounding: 12.5 gives "12", 13.5
 		// gives "14".
-		String dmgStr = new DecimalFormat("#").format((baseDmg + boostVal) / 1.0);
+		String dmgStr = new DecimalFormat("#").format(baseDmg + boostVal);
 
 		AABB box = new AABB(fx.m_20185_(), fx.m_20186_(), fx.m_20189_(), fx.m_20185_(), fx.m_20186_(), fx.m_20189_())
 				.m_82400_(radius);
