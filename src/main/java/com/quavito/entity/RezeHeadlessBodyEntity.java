@@ -1056,7 +1056,7 @@ public class RezeHeadlessBodyEntity extends PathfinderMob implements GeoEntity {
 				candidate -> isValidDamageTarget(candidate, ownerUUID));
 
 		for (LivingEntity target : targets) {
-			// Runs right before each target's damage command, so every target hits is applied in
+			// Runs right before each target's damage command, so every target's hit is applied in
 			// the same tick.
 			resetHurtFrames(target);
 			runCommandAsEntityPerm4(target,
